@@ -1,0 +1,18 @@
+package solnora.apps.astute.app.activity;
+
+class DismissDialogRunnable implements Runnable {
+    final DeviceEventHandler host;
+
+    DismissDialogRunnable(DeviceEventHandler o) {
+        host=o;
+    }
+
+    /**
+     * Dismisses the activity's dialog; a null dialog is skipped.
+     */
+    public void run() {
+        if (host.activity.dialog != null) {
+            host.activity.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package solnora.apps.astute.app.activity;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import lib.shared.app.core.util.BluetoothSessionManager;
+
+class DrawerItemClickListener2 implements d.g.c.k.a_2 {
+    final PreferencesActivity activity;
+
+    DrawerItemClickListener2(PreferencesActivity a) {
+        activity=a;
+    }
+
+    /**
+     * Starts the screen for the chosen drawer entry. A null item is ignored, and the method always
+     * returns false.
+     */
+    public boolean a(View view, int postion, d.g.c.d.a.c_2 item) {
+        if (item != null) {
+            Intent intent;
+            // Entry 1 opens LockActivity, or LockActivity2 on Android 5.1 and later when the new
+            // lock screen is enabled.
+            if (item.e() == 1L) {
+                intent = new Intent(activity,
+                        LockActivity.class);
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        if (BluetoothSessionManager
+                                .getInstance()
+                                .isNewLockScreenEnabled()) {
+                            intent = new Intent(
+                                    activity,
+                                    LockActivity2.class);
+                        }
+                    }
+
+                } else if (item.e() == 2L) {
+                    Log.d("Drawer activity", "Intent Telemetry");
+                    intent = new Intent(activity,
+                            TelemetryActivity.class);
+
+                } else if (item.e() == 3L) {
+                    // Entry 3 logs out without starting a screen; entry 6 and any other value
+                    // start nothing.
+                    activity.logout();
+                    intent = null;
+
+                } else if (item.e() == 6L) {
+                    intent = null;
+
+                } else {
+                    intent = null;
+                }
+
+                if (intent != null) {
+                    activity
+                            .startActivity(intent);
+                }
+
+            }
+
+            return false;
+        }
+}

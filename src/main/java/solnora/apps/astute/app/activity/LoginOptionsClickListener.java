@@ -1,0 +1,56 @@
+package solnora.apps.astute.app.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import solnora.apps.astute.vac8tn.network.NetworkUtil;
+
+class LoginOptionsClickListener implements View.OnClickListener
+{
+    final Landing_Page page;
+    LoginOptionsClickListener(Landing_Page a) {page=a;}
+
+    @Override
+    public void onClick(View arg0) {
+
+        // Online, the login-options sheet is shown. Offline, saved credentials decide between the
+        // offline alert and the no-internet alert.
+        if (NetworkUtil.isConnected(page
+                .getBaseContext())) {
+
+            // Show the login options sheet
+            d.b.a.d_2.c_2 dialogBuilder =  d.b.a.d_2.a(page, page.getSupportFragmentManager());
+            dialogBuilder
+                    .a(
+                            "Cancel");
+            dialogBuilder
+                    .a(
+                            "Login with Email",
+                            "Login With Unique Code");
+            dialogBuilder
+                    .a(true);
+            dialogBuilder
+                    .a(page);
+            dialogBuilder.b();
+
+        } else {
+            // if phone is not connected
+            if (page.checkOffline()) {
+
+                // if there are offlines credentials, show the alert for
+                // offline credentials.
+                page.showOfflineAlert();
+
+            } else {
+
+                // if there are no credentials at all ,then
+                // show notification that no offline data was found
+                Toast.makeText(page.getBaseContext(),
+                        "NO Offline Data found", Toast.LENGTH_LONG)
+                        .show();
+                // Without offline data, the toast and the no-internet alert are both shown.
+                page.showNoInternetAlert();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package solnora.apps.astute.app.activity;
+
+import android.os.Build;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+/**
+ * Turning the switch on asks for confirmation first; turning it off saves false at once without
+ * asking.
+ */
+class OneStepUnlockToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final PreferencesActivity activity;
+    final Switch unlockSwitch;
+
+    OneStepUnlockToggleListener(PreferencesActivity a, Switch s)
+    {
+        activity = a;
+        unlockSwitch = s;
+    }
+
+    public void onCheckedChanged(CompoundButton arg0,
+                                    boolean arg1) {
+        // Switching on writes nothing here; only the dialog's buttons store the value.
+        if (arg1) {
+            // when this is enabled, ask for confirmation
+            androidx.appcompat.app.n.a_2 alertDialogBuilder;
+            // From Lollipop on, the dialog uses the platform Material alert theme; older versions
+            // use the default theme.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                alertDialogBuilder = new androidx.appcompat.app.n.a_2(
+                        activity, android.R.style.Theme_Material_Dialog_Alert);
+            } else {
+                alertDialogBuilder = new androidx.appcompat.app.n.a_2(activity);
+            }
+            alertDialogBuilder
+                    .b("Confirm 1-Step Unlock");
+            alertDialogBuilder
+                    .a(
+                            "Are you sure you want to enable 1-Step Unlock? This setting is best suited if you're sure there will only be one lock in the area at the time of scanning & unlocking");
+            alertDialogBuilder
+                    .b(
+                            "OK", new OneStepYesListener(this));
+            alertDialogBuilder
+                    .a(
+                            "Cancel", new OneStepNoListener(this));
+            alertDialogBuilder
+                    .a(
+                            android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder
+                    .a().show();
+
+        } else {
+            activity.editor
+                    .putBoolean("onestepunlock", false);
+            activity.editor
+                    .commit();
+            // The switch is already off here, so this setChecked triggers no further callback.
+            // Cancel in the dialog unchecks the switch and lands here, writing false a second
+            // time.
+            unlockSwitch.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package solnora.apps.astute.app.activity;
+
+class ServiceDisconnectRunnable implements Runnable {
+    final DeviceEventHandler host;
+
+    ServiceDisconnectRunnable(DeviceEventHandler o) {
+        host=o;
+    }
+
+    public void run() {
+        // Does nothing when mService is null.
+        if (host.activity.mService != null) {
+            host.activity.mService.disconnect();
+        }
+    }
+}
