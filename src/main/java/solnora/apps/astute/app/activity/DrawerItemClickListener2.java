@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import lib.shared.app.core.util.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 class DrawerItemClickListener2 implements d.g.c.k.a_2 {
     final PreferencesActivity activity;
@@ -28,7 +28,7 @@ class DrawerItemClickListener2 implements d.g.c.k.a_2 {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (BluetoothSessionManager
                                 .getInstance()
-                                .isNewLockScreenEnabled()) {
+                                .useLockActivity2()) {
                             intent = new Intent(
                                     activity,
                                     LockActivity2.class);

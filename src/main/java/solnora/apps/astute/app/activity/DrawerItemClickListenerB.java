@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import lib.shared.app.core.util.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 class DrawerItemClickListenerB implements d.g.c.k.a_2 {
     final PreferencesActivity activity;
@@ -26,7 +26,7 @@ class DrawerItemClickListenerB implements d.g.c.k.a_2 {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (BluetoothSessionManager
                             .getInstance()
-                            .isNewLockScreenEnabled()) {
+                            .useLockActivity2()) {
                         intent = new Intent(
                                 activity,
                                 LockActivity2.class);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 
-import ble.lock.sdk.core.util.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 class LandingOfflineStarter implements DialogInterface.OnClickListener{
     final Landing_Page activity;

@@ -3,7 +3,7 @@ package solnora.apps.astute.app.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.core.lib.common.session.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 class LockLogoutClickListener implements DialogInterface.OnClickListener {
     final LockActivity lockActivity;

@@ -1,6 +1,6 @@
 package solnora.apps.astute.app.activity;
 
-import solnora.apps.astute.vac8tn.util.SessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 import android.content.DialogInterface;
 
@@ -21,7 +21,7 @@ class LockSelectDialogListener implements DialogInterface.OnClickListener {
             this.activity.mCurrentNokeCmd = -78;
             this.activity.isConnecting = true;
             this.activity.clickedLockPos = this.position;
-            SessionManager.getInstance().setSelectedLockPosition(this.position);
+            BluetoothSessionManager.getInstance().setSelectedLockPosition(this.position);
             this.activity.searchadapter.setSelectedPosition(this.position);
             this.activity.searchAndConnect(this.position);
         }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.common.core.data.session.BluetoothSessionManager;
-import data.remote.api.model.ErrorResponse;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
+import data.lock.api.model.ErrorResponse;
 import data.remote.api.model.LoginResponse;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,7 +1,7 @@
 package solnora.apps.astute.app.activity;
 
 import solnora.apps.astute.vac8tn.R;
-import solnora.apps.astute.vac8tn.util.SessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
 
-import data.remote.api.model.ErrorResponse;
+import data.lock.api.model.ErrorResponse;
 import data.remote.api.model.LoginResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,18 +59,18 @@ class LoginResponseCallback implements Callback<LoginResponse> {
             // Precondition: a 200 response carries a body with a user, because both are
             // dereferenced without checks.
             LoginResponse body = response.body();
-            SessionManager sessionManager = SessionManager.getInstance();
-            sessionManager.setToken(body.getToken());
+            BluetoothSessionManager sessionManager = BluetoothSessionManager.getInstance();
+            sessionManager.setAccessToken(body.getToken());
             StringBuilder sb = new StringBuilder();
             sb.append("DISP NAME: ");
             sb.append(response.body().getUser().getDisplayName());
             Log.d("LockVue", sb.toString());
-            SessionManager.getInstance().setDisplayName(body.getUser().getDisplayName());
-            SessionManager.getInstance().setUser(body.getUser());
+            BluetoothSessionManager.getInstance().setDisplayName(body.getUser().getDisplayName());
+            BluetoothSessionManager.getInstance().setUserInfo(body.getUser());
             // LockActivity is the default. LockActivity2 is used only on API 22+ when
-            // SessionManager enables it.
+            // BluetoothSessionManager enables it.
             Intent intent = new Intent(this.activity, LockActivity.class);
-            if (Build.VERSION.SDK_INT >= 22 && SessionManager.getInstance().isLockActivity2Enabled()) {
+            if (Build.VERSION.SDK_INT >= 22 && BluetoothSessionManager.getInstance().useLockActivity2()) {
                 intent = new Intent(this.activity, LockActivity2.class);
             }
             this.activity.startActivity(intent);

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import ble.lock.sdk.core.util.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import ble.lock.sdk.core.util.HexCodec;
 import ble.lock.sdk.core.noke.device.ByteUtil;
 import ble.lock.sdk.core.noke.device.NokeDevice;

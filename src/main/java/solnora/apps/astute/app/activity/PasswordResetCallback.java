@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
 
-import data.remote.api.model.ErrorResponse;
+import data.lock.api.model.ErrorResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

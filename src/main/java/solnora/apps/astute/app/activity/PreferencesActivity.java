@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.core.data.session.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import data.remote.api.model.UserInfo;
 
 /**

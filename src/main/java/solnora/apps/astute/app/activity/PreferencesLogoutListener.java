@@ -3,7 +3,7 @@ package solnora.apps.astute.app.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.common.core.data.session.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 /**
  * OK handler of the PreferencesActivity logout dialog. It clears the session, broadcasts logout to

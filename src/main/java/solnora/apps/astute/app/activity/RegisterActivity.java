@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.common.core.data.session.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import data.remote.api.model.RegisterRequest;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -108,7 +108,7 @@ public class RegisterActivity  extends AppCompatActivity{
      */
     private ApiService2 getInterfaceService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BluetoothSessionManager.getInstance().getBaseUrl())
+                .baseUrl(BluetoothSessionManager.getInstance().getAuthBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService2 service = retrofit.create(ApiService2.class);

@@ -1,7 +1,7 @@
 package solnora.apps.astute.app.activity;
 
 import solnora.apps.astute.vac8tn.util.ItemClickListener;
-import solnora.apps.astute.vac8tn.util.SessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 import android.util.Log;
 import android.view.View;
@@ -25,11 +25,11 @@ class ShackleItemListener implements ItemClickListener {
     @Override
     public void onClick(View view, int position) {
         // This is the same connection guard as the lock list. The chosen position is stored in the
-        // SessionManager singleton before connecting.
+        // BluetoothSessionManager singleton before connecting.
         if (!this.activity.isConnecting) {
             this.activity.isConnecting = true;
             this.activity.clickedLockPos = position;
-            SessionManager.getInstance().setSelectedLockPosition(position);
+            BluetoothSessionManager.getInstance().setSelectedLockPosition(position);
             this.activity.searchAndConnect(position);
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
-import data.remote.api.model.ErrorResponse;
+import data.lock.api.model.ErrorResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -12,7 +12,7 @@ import shared.lock.sdk.model.LockItem;
 import shared.lock.sdk.model.SnackBarMessage;
 import shared.ui.snackbar.SnackBarDuration;
 import shared.ui.snackbar.SnackBarStyle;
-import lock.ble.sdk.core.common.BluetoothSessionManager;
+import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import lock.ble.sdk.core.common.HexCodec;
 import lock.ble.sdk.core.vendor.noke.ByteUtil;
 import lock.ble.sdk.core.vendor.noke.NokeDevice;
@@ -195,7 +195,7 @@ class OfflineLockReceiver extends BroadcastReceiver {
               ("onestepunlock", false);
       // Each new status report re-arms the shutdown handling in the app-data branch.
       activity.createlockedsent = false;
-      BluetoothSessionManager.getInstance().setShutdownSent(false);
+      BluetoothSessionManager.getInstance().setLockedSent(false);
       // The one-step path runs only when the preference is on and no command is in flight.
       // sendingCommand is cleared on app data or disconnect.
       if (preferenceOneStepValue && !activity.sendingCommand) {
@@ -274,9 +274,9 @@ class OfflineLockReceiver extends BroadcastReceiver {
           Log.w("Offlinelockactivity2", "Shutdown");
           // Both flags must be clear, so createlocked runs at most once per shutdown. The
           // status-data branch clears them again for the next session.
-          if (!activity.createlockedsent && !BluetoothSessionManager.getInstance().isShutdownSent()) {
+          if (!activity.createlockedsent && !BluetoothSessionManager.getInstance().isLockedSent()) {
             activity.createlockedsent = true;
-            BluetoothSessionManager.getInstance().setShutdownSent(true);
+            BluetoothSessionManager.getInstance().setLockedSent(true);
             activity.createlocked(mac_address);
           }
           break;

@@ -1,0 +1,17 @@
+package data.remote.api.model;
+
+public class UpcomingPermission {
+    private String lockId;
+    private String lockName;
+    private String startTime;
+    private String endTime;
+
+    public String getLockId() { return lockId; }
+    public void setLockId(String lockId) { this.lockId = lockId; }
+    public String getLockName() { return lockName; }
+    public void setLockName(String lockName) { this.lockName = lockName; }
+    public String getStartTime() { return startTime; }
+    public void setStartTime(String startTime) { this.startTime = startTime; }
+    public String getEndTime() { return endTime; }
+    public void setEndTime(String endTime) { this.endTime = endTime; }
+}
