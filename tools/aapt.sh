@@ -20,6 +20,7 @@ for scope in main test; do
   done
 done
 args=(-S "$base/src/main/res"); pkgs=()
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 for d in "$target"/aar/main/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   pkgs+=("$pkg")

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-class DrawerItemClickListener implements d.g.c.k.a_2 {
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
     final LockActivity activity;
 
     DrawerItemClickListener(LockActivity activity) {
@@ -12,18 +15,18 @@ class DrawerItemClickListener implements d.g.c.k.a_2 {
     }
 
     @Override
-    public boolean a(View view, int i, d.g.c.d.a.c_2 iDrawerItem) {
+    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
         if (iDrawerItem != null) {
             Intent intent = null;
-            // The value of e() picks the action. 2 opens telemetry, 3 logs out without starting an
-            // activity, and 4 opens preferences. 1 and any other value do nothing.
-            if (iDrawerItem.e() != 1) {
-                if (iDrawerItem.e() == 2) {
+            // The value of getIdentifier() picks the action. 2 opens telemetry, 3 logs out without
+            // starting an activity, and 4 opens preferences. 1 and any other value do nothing.
+            if (iDrawerItem.getIdentifier() != 1) {
+                if (iDrawerItem.getIdentifier() == 2) {
                     Log.d("Drawer activity", "Intent Telemetry");
                     intent = new Intent(this.activity, TelemetryActivity.class);
-                } else if (iDrawerItem.e() == 3) {
+                } else if (iDrawerItem.getIdentifier() == 3) {
                     this.activity.logout();
-                } else if (iDrawerItem.e() == 4) {
+                } else if (iDrawerItem.getIdentifier() == 4) {
                     intent = new Intent(this.activity, PreferencesActivity.class);
                 }
             }

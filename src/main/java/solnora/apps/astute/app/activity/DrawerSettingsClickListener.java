@@ -3,7 +3,10 @@ package solnora.apps.astute.app.activity;
 import android.content.Intent;
 import android.view.View;
 
-class DrawerSettingsClickListener implements d.g.c.k.a_2 {
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+class DrawerSettingsClickListener implements Drawer.OnDrawerItemClickListener {
     final LockActivity activity;
 
     DrawerSettingsClickListener(LockActivity activity) {
@@ -11,15 +14,15 @@ class DrawerSettingsClickListener implements d.g.c.k.a_2 {
     }
 
     @Override
-    public boolean a(View view, int i, d.g.c.d.a.c_2 iDrawerItem) {
+    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
         if (iDrawerItem != null) {
             Intent intent = null;
             // Like DrawerItemClickListener but with no telemetry entry. 3 logs out, 4 opens
             // preferences, and anything else does nothing.
-            if (iDrawerItem.e() != 1) {
-                if (iDrawerItem.e() == 3) {
+            if (iDrawerItem.getIdentifier() != 1) {
+                if (iDrawerItem.getIdentifier() == 3) {
                     this.activity.logout();
-                } else if (iDrawerItem.e() == 4) {
+                } else if (iDrawerItem.getIdentifier() == 4) {
                     intent = new Intent(this.activity, PreferencesActivity.class);
                 }
             }

@@ -93,8 +93,8 @@ public class LoginWithCodeActivity extends AppCompatActivity {
         // Set up the Code form.
         ImageView logoImg= findViewById(R.id.logoImg);
         RequestCreator logoRequest = Picasso.get().load(R.drawable.vaca8tn_tag_line_rgb);
-        logoRequest.c();
-        logoRequest.a();
+        logoRequest.fit();
+        logoRequest.centerInside();
         logoRequest.into(logoImg);
 
         TextView versionTxt = findViewById(R.id.versiontextView);
@@ -373,22 +373,22 @@ public class LoginWithCodeActivity extends AppCompatActivity {
     void showOfflineAlert() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.ok, new OfflineModeOkClickListener(this));
-        builder.a(R.string.cancel, new OfflineModeCancelClickListener(this));
-        builder.b("Offline Mode");
-        builder.a("No internet connection found. Do you wish to continue in Offline Mode?");
+        builder.setPositiveButton(R.string.ok, new OfflineModeOkClickListener(this));
+        builder.setNegativeButton(R.string.cancel, new OfflineModeCancelClickListener(this));
+        builder.setTitle("Offline Mode");
+        builder.setMessage("No internet connection found. Do you wish to continue in Offline Mode?");
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     void showNoInternetAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.ok, new NoInternetOkClickListener(this));
-        builder.b("No internet detected");
-        builder.a("It appears you are not connected to the internet. Please check your network connection.");
+        builder.setPositiveButton(R.string.ok, new NoInternetOkClickListener(this));
+        builder.setTitle("No internet detected");
+        builder.setMessage("It appears you are not connected to the internet. Please check your network connection.");
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
     @Override

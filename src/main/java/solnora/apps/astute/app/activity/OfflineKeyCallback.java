@@ -24,8 +24,8 @@ class OfflineKeyCallback implements Callback<String> {
         int statusCode = response.code();
         if (statusCode == 200 || statusCode == 204) {
             // Success needs a 200 or 204 status and a body equal to "true" ignoring case. A null
-            // body, as on a 204, throws here.
-            if ("true".equals(response.body().toLowerCase())) {
+            // body, as on a 204, is not a success.
+            if ("true".equalsIgnoreCase(response.body())) {
                 Log.d("Vac8tn", "Offline Key  sent successfully");
                 // The device is marked online and the GUID is stored through setOfflineKey only on
                 // that success path.

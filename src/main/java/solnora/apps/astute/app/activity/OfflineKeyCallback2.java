@@ -24,7 +24,7 @@ class OfflineKeyCallback2 implements Callback<String> {
         // before the key is recorded.
         if (statusCode == 200 || statusCode == 204) {
             String retStatus = response.body();
-            if (retStatus.toLowerCase().equals("true")) {
+            if ("true".equalsIgnoreCase(retStatus)) {
                 Log.d(page.TAG, "Offline Key  sent successfully");
                 // Save status if online sent out successfully
                 page.rego.setKeySent(true);

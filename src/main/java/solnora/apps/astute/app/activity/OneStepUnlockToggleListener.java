@@ -23,31 +23,31 @@ class OneStepUnlockToggleListener implements CompoundButton.OnCheckedChangeListe
         // Switching on writes nothing here; only the dialog's buttons store the value.
         if (arg1) {
             // when this is enabled, ask for confirmation
-            androidx.appcompat.app.n.a_2 alertDialogBuilder;
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder;
             // From Lollipop on, the dialog uses the platform Material alert theme; older versions
             // use the default theme.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                alertDialogBuilder = new androidx.appcompat.app.n.a_2(
+                alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
                         activity, android.R.style.Theme_Material_Dialog_Alert);
             } else {
-                alertDialogBuilder = new androidx.appcompat.app.n.a_2(activity);
+                alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             }
             alertDialogBuilder
-                    .b("Confirm 1-Step Unlock");
+                    .setTitle("Confirm 1-Step Unlock");
             alertDialogBuilder
-                    .a(
+                    .setMessage(
                             "Are you sure you want to enable 1-Step Unlock? This setting is best suited if you're sure there will only be one lock in the area at the time of scanning & unlocking");
             alertDialogBuilder
-                    .b(
+                    .setPositiveButton(
                             "OK", new OneStepYesListener(this));
             alertDialogBuilder
-                    .a(
+                    .setNegativeButton(
                             "Cancel", new OneStepNoListener(this));
             alertDialogBuilder
-                    .a(
+                    .setIcon(
                             android.R.drawable.ic_dialog_alert);
             alertDialogBuilder
-                    .a().show();
+                    .create().show();
 
         } else {
             activity.editor

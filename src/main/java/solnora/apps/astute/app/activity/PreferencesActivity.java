@@ -19,6 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+
 import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import data.remote.api.model.UserInfo;
 
@@ -36,10 +45,10 @@ public class PreferencesActivity extends AppCompatActivity {
 	
 	
 	/** The drawer header result. */
-	private d.g.c.a_2 headerResult = null;
+	private AccountHeader headerResult = null;
 	
 	/** The drawer result. */
-	private d.g.c.k result = null;    
+	private Drawer result = null;    
     
     private static final int PROFILE_SETTING = 100000;
 	private SharedPreferences sharedPreferences;
@@ -125,103 +134,103 @@ public class PreferencesActivity extends AppCompatActivity {
         // Handle Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarpreferences);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.ic_action_battery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_battery);
         // LoginCallback sets CODELOGIN after a successful code login. The two branches differ only
         // in the header profile (a display name with no email) and the click listener.
         Boolean codeLogin = Boolean.valueOf(sharedPreferences.getBoolean("CODELOGIN", false));
 		if(!codeLogin){
 			// getUserInfo must be non-null here; getName is called on it unguarded.
 			UserInfo ui = BluetoothSessionManager.getInstance().getUserInfo();
-			d.g.c.d.l profileItem = new d.g.c.d.l()
-					.a((CharSequence) ui.getName()).a(Color.BLACK)
-					.a(ui.getEmail())
-					.b("https://avatars.example/u/1000000?v=3&s=460")
-					.a(100L);
-			d.g.c.d.a.d_2<d.g.c.d.l> profile = profileItem;
+			ProfileDrawerItem profileItem = new ProfileDrawerItem()
+					.withName((CharSequence) ui.getName()).withTextColor(Color.BLACK)
+					.withEmail(ui.getEmail())
+					.withIcon("https://avatars.example/u/1000000?v=3&s=460")
+					.withIdentifier(100L);
+			IProfile<ProfileDrawerItem> profile = profileItem;
 			// Create the AccountHeader
-			d.g.c.j headerBuilder = new d.g.c.j();
-			headerBuilder.a(this);
-			headerBuilder.a(false);
-			headerBuilder.b(Color.BLACK);
-			headerBuilder.a(new d.g.c.d.a.d_2[]{profile});
-			headerBuilder.a(savedInstanceState);
-			this.headerResult = headerBuilder.a();
+			AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+			headerBuilder.withActivity(this);
+			headerBuilder.withTranslucentStatusBar(false);
+			headerBuilder.withTextColor(Color.BLACK);
+			headerBuilder.addProfiles(new IProfile[]{profile});
+			headerBuilder.withSavedInstance(savedInstanceState);
+			this.headerResult = headerBuilder.build();
 			// Create the drawer
-			d.g.c.u drawerBuilder = new d.g.c.u();
-			drawerBuilder.a(this);
-			drawerBuilder.a(toolbar);
-			drawerBuilder.a(true);
-			drawerBuilder.a(this.headerResult);
+			DrawerBuilder drawerBuilder = new DrawerBuilder();
+			drawerBuilder.withActivity(this);
+			drawerBuilder.withToolbar(toolbar);
+			drawerBuilder.withHasStableIds(true);
+			drawerBuilder.withAccountHeader(this.headerResult);
 			// Drawer identifiers are 1 for locks, 4 for settings and 3 for logout. The click
 			// listeners tell the items apart by these values.
-			d.g.c.d.a.c_2 locks = new d.g.c.d.j()
-					.b(R.string.title_activity_locks).b("")
-					.a(R.drawable.unlocked)
-					.a(1L)
-					.d(false);
-			d.g.c.d.a.c_2 settings = new d.g.c.d.j()
-					.a("Settings").b("")
-					.a(R.drawable.setting)
-					.a(4L)
-					.d(false);
-			d.g.c.d.a.c_2 logout = new d.g.c.d.j()
-					.a("Logout").b("")
-					.a(R.drawable.logout)
-					.a(3L)
-					.d(false);
-			drawerBuilder.a(new d.g.c.d.a.c_2[]{locks, settings, logout});
-			drawerBuilder.a(new DrawerItemClickListener(this));
-			drawerBuilder.a(savedInstanceState);
-			drawerBuilder.b(true);
-			this.result = drawerBuilder.a();
+			IDrawerItem locks = new PrimaryDrawerItem()
+					.withName(R.string.title_activity_locks).withDescription("")
+					.withIcon(R.drawable.unlocked)
+					.withIdentifier(1L)
+					.withSelectedBackgroundAnimated(false);
+			IDrawerItem settings = new PrimaryDrawerItem()
+					.withName("Settings").withDescription("")
+					.withIcon(R.drawable.setting)
+					.withIdentifier(4L)
+					.withSelectedBackgroundAnimated(false);
+			IDrawerItem logout = new PrimaryDrawerItem()
+					.withName("Logout").withDescription("")
+					.withIcon(R.drawable.logout)
+					.withIdentifier(3L)
+					.withSelectedBackgroundAnimated(false);
+			drawerBuilder.addDrawerItems(new IDrawerItem[]{locks, settings, logout});
+			drawerBuilder.withOnDrawerItemClickListener(new DrawerItemClickListener2(this));
+			drawerBuilder.withSavedInstance(savedInstanceState);
+			drawerBuilder.withShowDrawerOnFirstLaunch(true);
+			this.result = drawerBuilder.build();
 		}else{
 			String ui = BluetoothSessionManager.getInstance().getDisplayName();
-			d.g.c.d.l profileItem = new d.g.c.d.l()
-					.a((CharSequence) ui).a(Color.BLACK)
-					.b("https://avatars.example/u/1000000?v=3&s=460")
-					.a(100L);
-			d.g.c.d.a.d_2<d.g.c.d.l> profile = profileItem;
+			ProfileDrawerItem profileItem = new ProfileDrawerItem()
+					.withName((CharSequence) ui).withTextColor(Color.BLACK)
+					.withIcon("https://avatars.example/u/1000000?v=3&s=460")
+					.withIdentifier(100L);
+			IProfile<ProfileDrawerItem> profile = profileItem;
 			// Create the AccountHeader
-			d.g.c.j headerBuilder = new d.g.c.j();
-			headerBuilder.a(this);
-			headerBuilder.a(false);
-			headerBuilder.b(Color.BLACK);
-			headerBuilder.a(new d.g.c.d.a.d_2[]{profile});
-			headerBuilder.a(savedInstanceState);
-			this.headerResult = headerBuilder.a();
+			AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+			headerBuilder.withActivity(this);
+			headerBuilder.withTranslucentStatusBar(false);
+			headerBuilder.withTextColor(Color.BLACK);
+			headerBuilder.addProfiles(new IProfile[]{profile});
+			headerBuilder.withSavedInstance(savedInstanceState);
+			this.headerResult = headerBuilder.build();
 			// Create the drawer
-			d.g.c.u drawerBuilder = new d.g.c.u();
-			drawerBuilder.a(this);
-			drawerBuilder.a(toolbar);
-			drawerBuilder.a(true);
-			drawerBuilder.a(this.headerResult);
-			d.g.c.d.a.c_2 locks = new d.g.c.d.j()
-					.b(R.string.title_activity_locks).b("")
-					.a(R.drawable.unlocked)
-					.a(1L)
-					.d(false);
-			d.g.c.d.a.c_2 settings = new d.g.c.d.j()
-					.a("Settings").b("")
-					.a(R.drawable.setting)
-					.a(4L)
-					.d(false);
-			d.g.c.d.a.c_2 logout = new d.g.c.d.j()
-					.a("Logout").b("")
-					.a(R.drawable.logout)
-					.a(3L)
-					.d(false);
-			drawerBuilder.a(new d.g.c.d.a.c_2[]{locks, settings, logout});
-			drawerBuilder.a(new CodeLoginDrawerItemClickListener(this));
-			drawerBuilder.a(savedInstanceState);
-			drawerBuilder.b(true);
-			this.result = drawerBuilder.a();
+			DrawerBuilder drawerBuilder = new DrawerBuilder();
+			drawerBuilder.withActivity(this);
+			drawerBuilder.withToolbar(toolbar);
+			drawerBuilder.withHasStableIds(true);
+			drawerBuilder.withAccountHeader(this.headerResult);
+			IDrawerItem locks = new PrimaryDrawerItem()
+					.withName(R.string.title_activity_locks).withDescription("")
+					.withIcon(R.drawable.unlocked)
+					.withIdentifier(1L)
+					.withSelectedBackgroundAnimated(false);
+			IDrawerItem settings = new PrimaryDrawerItem()
+					.withName("Settings").withDescription("")
+					.withIcon(R.drawable.setting)
+					.withIdentifier(4L)
+					.withSelectedBackgroundAnimated(false);
+			IDrawerItem logout = new PrimaryDrawerItem()
+					.withName("Logout").withDescription("")
+					.withIcon(R.drawable.logout)
+					.withIdentifier(3L)
+					.withSelectedBackgroundAnimated(false);
+			drawerBuilder.addDrawerItems(new IDrawerItem[]{locks, settings, logout});
+			drawerBuilder.withOnDrawerItemClickListener(new CodeLoginDrawerItemClickListener(this));
+			drawerBuilder.withSavedInstance(savedInstanceState);
+			drawerBuilder.withShowDrawerOnFirstLaunch(true);
+			this.result = drawerBuilder.build();
 		}
         // Only on first creation is the Settings item (identifier 4) selected. On recreation the
         // drawer restores its saved state instead.
         if (savedInstanceState == null) {
             // select the Settings item
-            this.result.a(4L, false);
+            this.result.setSelection(4L, false);
         }
     }
 
@@ -231,12 +240,12 @@ public class PreferencesActivity extends AppCompatActivity {
      */
     final void logout(){
 		AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
-		alertdialog.b(R.string.ok, new PreferencesLogoutListener(this));
-		alertdialog.a(R.string.cancel, new PreferencesDismissListener(this));
-		alertdialog.b("Confirm Logout");
-		alertdialog.a("Are you sure you want to logout?");
+		alertdialog.setPositiveButton(R.string.ok, new PreferencesLogoutListener(this));
+		alertdialog.setNegativeButton(R.string.cancel, new PreferencesDismissListener(this));
+		alertdialog.setTitle("Confirm Logout");
+		alertdialog.setMessage("Are you sure you want to logout?");
 
-		AlertDialog dialog = alertdialog.a();
+		AlertDialog dialog = alertdialog.create();
 		dialog.show();
 
 	}
@@ -255,7 +264,8 @@ public class PreferencesActivity extends AppCompatActivity {
 	    }
 	 
 	    /**
-	     * Returning null accepts the edit as typed; returning "" discards it.
+	     * Returning null accepts the edit as typed; returning the replaced text of dest discards it
+	     * ("" would still let a deletion through).
 	     */
 	    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	    {
@@ -271,7 +281,7 @@ public class PreferencesActivity extends AppCompatActivity {
 			}
 	        } catch (NumberFormatException nfe) { }
 	        // Empty, non-numeric or int-overflowing results end up here and are rejected.
-	        return "";
+	        return dest.subSequence(dstart, dend);
 	    }
 	 
 	    /**

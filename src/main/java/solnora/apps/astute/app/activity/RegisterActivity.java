@@ -63,7 +63,7 @@ public class RegisterActivity  extends AppCompatActivity{
             focusView = phone;
             flag = true;
         }
-        else if((TextUtils.isEmpty(pass_new)) &&
+        else if((TextUtils.isEmpty(pass_new)) ||
                 !(isPasswordValid(pass_new))){
             pass.setError(getString(R.string.error_field_required));
             focusView = pass;

@@ -69,7 +69,7 @@ class UpcomingLocksCallback implements Callback<List<UpcomingPermission>> {
                         activity.lockListView.setAdapter(activity.adapter);
 
                     } else {
-                        activity.adapter.d();
+                        activity.adapter.notifyDataSetChanged();
                     }
 
                 } else {

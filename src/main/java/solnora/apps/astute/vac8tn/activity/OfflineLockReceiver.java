@@ -6,26 +6,27 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import shared.lock.sdk.model.FoundDevices;
-import shared.lock.sdk.model.LockData;
-import shared.lock.sdk.model.LockItem;
+import data.lock.api.model.FoundDevices;
+import data.lock.api.model.LockData;
+import data.lock.api.model.LockItem;
 import shared.lock.sdk.model.SnackBarMessage;
 import shared.ui.snackbar.SnackBarDuration;
 import shared.ui.snackbar.SnackBarStyle;
 import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
-import lock.ble.sdk.core.common.HexCodec;
-import lock.ble.sdk.core.vendor.noke.ByteUtil;
-import lock.ble.sdk.core.vendor.noke.NokeDevice;
+import ble.lock.sdk.core.util.HexCodec;
+import ble.lock.sdk.core.noke.device.ByteUtil;
+import ble.lock.sdk.core.noke.device.NokeDevice;
+import solnora.apps.astute.app.activity.OfflineLockActivity2;
 
 /**
  * Stateless dispatcher for lock broadcasts. Every action reads or changes fields of the activity
  * passed in, so that activity must outlive this receiver's registration.
  */
-class OfflineLockReceiver extends BroadcastReceiver {
+public class OfflineLockReceiver extends BroadcastReceiver {
 
   final OfflineLockActivity2  activity;
 
-  OfflineLockReceiver(OfflineLockActivity2 activity) {
+  public OfflineLockReceiver(OfflineLockActivity2 activity) {
     this.activity = activity;
   }
 
@@ -91,7 +92,7 @@ class OfflineLockReceiver extends BroadcastReceiver {
       } else if (activity.connectingTo == "AirBolt" || activity.connectingTo == "Smart Armor") {
         packet = intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA");
         if (packet.length > 0) {
-          String batteryStr = HexCodec.encode(packet, false);
+          String batteryStr = HexCodec.bytesToHex(packet, false);
           // The whole packet is read as one hexadecimal number. For example, a single byte 0x5A
           // gives "5a", which gives 90.
           int battery = Integer.valueOf(batteryStr, 16);
@@ -116,18 +117,18 @@ class OfflineLockReceiver extends BroadcastReceiver {
 
     } else if (action.equals("solnora.apps.astute.lockvue.ACTION_DATA_AVAILABLE")) {
       packet = intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA");
-      String challengeString = HexCodec.encode(packet, false);
+      String challengeString = HexCodec.bytesToHex(packet, false);
       Log.w("Offlinelockactivity2", challengeString);
       // A command is built, encrypted and sent only for a new challenge. A repeated broadcast
       // carrying the same challenge sends nothing.
-      if (!activity.mSmartArmorDevice.getChallenge().equals(challengeString)) {
-        activity.mSmartArmorDevice.setChallenge(challengeString);
+      if (!activity.mSmartArmorDevice.getLastData().equals(challengeString)) {
+        activity.mSmartArmorDevice.setLastData(challengeString);
         String commandString = activity.mSmartArmorDevice.buildCommand(challengeString);
 
-        byte[] encryptedCommand = activity.mSmartArmorDevice.encrypt(HexCodec.decode(commandString),
+        byte[] encryptedCommand = activity.mSmartArmorDevice.encrypt(HexCodec.hexToBytes(commandString),
                 activity.scaes, activity.sciv);
         Log.w("Offlinelockactivity2", "SC Command: " + commandString);
-        activity.mService.sendCommand(encryptedCommand);
+        activity.mService.writeCommand(encryptedCommand);
       }
 
     } else if (action.equals("solnora.apps.astute.lockvue.ACTION_LOCK_STATUS_AVAILABLE")) {
@@ -205,13 +206,13 @@ class OfflineLockReceiver extends BroadcastReceiver {
         if (deviceIndex != -1) {
           // The last matching MAC wins. If nothing matches, mDevice keeps its previous value.
           for (NokeDevice device : activity.foundNokeDevices) {
-            if (device.macAddress.equals(macAddress))
+            if (device.mac.equals(macAddress))
               activity.mDevice = device;
           }
           activity.connectingTo = "Noke";
-          activity.mDevice.setSessionData(intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA"));
+          activity.mDevice.setSession(intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA"));
           Log.w("Offlinelockactivity2", "Noke Session string: " + activity.mDevice
-                  .getSessionString());
+                  .getSession());
 
           activity.sendingCommand = true;
           // One-step unlock always treats the lock as the first list row.
@@ -221,12 +222,12 @@ class OfflineLockReceiver extends BroadcastReceiver {
       } else if (!activity.sendingCommand) {
 
         if (activity.mDevice != null) {
-          activity.mDevice.setSessionData(intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA"));
+          activity.mDevice.setSession(intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA"));
           Log.w("Offlinelockactivity2", "Noke Session string: " + activity.mDevice
-                  .getSessionString());
+                  .getSession());
           if (activity.connectingTo.equals("Noke")) {
             int deviceIndex = activity.findMAC(activity.mDevice
-                    .macAddress, activity.allNokeLocks);
+                    .mac, activity.allNokeLocks);
             if (deviceIndex != -1) {
               activity.oneClickUnlock(deviceIndex);
             }
@@ -245,7 +246,7 @@ class OfflineLockReceiver extends BroadcastReceiver {
     } else if (action.equals("nokeLockSDKService.RECEIVED_APP_DATA")) {
       String mac_address = intent.getStringExtra("nokeLockSDKService.MAC_ADDRESS");
       packet = intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA");
-      Log.w("Offlinelockactivity2", "APP DATA RECEIVED: " + ByteUtil.toHexString(packet));
+      Log.w("Offlinelockactivity2", "APP DATA RECEIVED: " + ByteUtil.bytesToHex(packet));
       // The second byte holds the response code. Cases cast to byte because byte is signed, so
       // 0xFF compares as -1.
       byte answer = packet[1];

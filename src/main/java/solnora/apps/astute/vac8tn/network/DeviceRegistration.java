@@ -18,5 +18,7 @@ public class DeviceRegistration {
 
     public void setKeySent(boolean sent) { prefs.edit().putBoolean("rego_key_sent", sent).apply(); }
 
+    public String getOfflineKey() { return prefs.getString("rego_offline_key", null); }
+
     public void setOfflineKey(String key) { prefs.edit().putString("rego_offline_key", key).apply(); }
 }

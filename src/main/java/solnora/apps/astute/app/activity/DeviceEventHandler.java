@@ -21,10 +21,10 @@ import data.lock.api.model.LockItem;
  * Routes broadcasts from the BLE lock service to the offline lock screen. Each branch is chosen by
  * the intent action and changes the activity's connection and list state directly.
  */
-class OfflineLockReceiver extends BroadcastReceiver {
+class DeviceEventHandler extends BroadcastReceiver {
     final OfflineLockActivity activity;
 
-    OfflineLockReceiver(OfflineLockActivity ola) {
+    DeviceEventHandler(OfflineLockActivity ola) {
         this.activity = ola;
     }
 

@@ -1,0 +1,9 @@
+package lib.shared.app.core.util;
+
+import java.nio.charset.StandardCharsets;
+
+public class StringCodec {
+    public static byte[] encode(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,14 @@
+package solnora.apps.astute.vac8tn.activity;
+
+class BatteryUnlockUiUpdate implements Runnable {
+    final OfflineLockReceiver host;
+
+    BatteryUnlockUiUpdate(OfflineLockReceiver o) {
+        host = o;
+    }
+
+    /** Tells the shackle list its data changed so it redraws. */
+    public void run() {
+        host.activity.searchadapter.notifyDataSetChanged();
+    }
+}
