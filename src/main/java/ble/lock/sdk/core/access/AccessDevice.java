@@ -1,31 +1,13 @@
 package ble.lock.sdk.core.access;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-
-import java.io.Serializable;
+import ble.lock.sdk.core.LockDevice;
 
 /** An Astute Access lock found by a scan; the lock sets its battery once it opens. */
-public class AccessDevice implements Serializable {
-    private final String name;
-    private final String mac;
+public class AccessDevice extends LockDevice {
     private int battery;
 
     public AccessDevice(String name, String mac) {
-        this.name = name;
-        this.mac = mac;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public BluetoothDevice getDevice() {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        super(name, mac);
     }
 
     public int getBattery() {

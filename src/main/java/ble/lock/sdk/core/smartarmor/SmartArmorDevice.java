@@ -1,40 +1,22 @@
 package ble.lock.sdk.core.smartarmor;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-
-import java.io.Serializable;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import ble.lock.sdk.core.LockDevice;
 import ble.lock.sdk.core.util.HexCodec;
 
 /** A Smart Armor lock found by a scan. Commands to it are AES/CBC encrypted. */
-public class SmartArmorDevice implements Serializable {
+public class SmartArmorDevice extends LockDevice {
     /** Unlock opcode, followed by the lock's challenge. */
     static final String UNLOCK = "01";
-    private final String name;
-    private final String mac;
     private String lastData = "";
 
     public SmartArmorDevice(String name, String mac) {
-        this.name = name;
-        this.mac = mac;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public BluetoothDevice getDevice() {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        super(name, mac);
     }
 
     /** The last challenge received, as hex text. */

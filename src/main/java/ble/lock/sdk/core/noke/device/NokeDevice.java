@@ -1,20 +1,13 @@
 package ble.lock.sdk.core.noke.device;
 
-import java.io.Serializable;
+import ble.lock.sdk.core.LockDevice;
 
 /** A Noke lock found by a scan, with the session of its current connection. */
-public class NokeDevice implements Serializable {
-    public String mac;
-    private final String name;
+public class NokeDevice extends LockDevice {
     private byte[] session;
 
     public NokeDevice(String name, String mac) {
-        this.name = name;
-        this.mac = mac;
-    }
-
-    public String getName() {
-        return name;
+        super(name, mac);
     }
 
     public void setSession(byte[] session) {
