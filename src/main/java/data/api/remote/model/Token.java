@@ -7,8 +7,6 @@ public class Token {
 
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
-    public String getPlatform() { return platform; }
     public void setPlatform(String platform) { this.platform = platform; }
-    public String getAppVersion() { return appVersion; }
     public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
 }

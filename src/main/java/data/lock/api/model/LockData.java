@@ -25,7 +25,5 @@ public class LockData implements Serializable {
     public String getCommand() { return command; }
     public void setCommand(String command) { this.command = command; }
     public String getAesKey() { return aesKey; }
-    public void setAesKey(String aesKey) { this.aesKey = aesKey; }
     public String getIv() { return iv; }
-    public void setIv(String iv) { this.iv = iv; }
 }

@@ -10,5 +10,4 @@ public class LoginResponse {
     public String getSessionId() { return sessionId; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public UserInfo getUser() { return user; }
-    public void setUser(UserInfo user) { this.user = user; }
 }

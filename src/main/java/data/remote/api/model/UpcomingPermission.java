@@ -9,9 +9,6 @@ public class UpcomingPermission {
     public String getLockId() { return lockId; }
     public void setLockId(String lockId) { this.lockId = lockId; }
     public String getLockName() { return lockName; }
-    public void setLockName(String lockName) { this.lockName = lockName; }
     public String getStartTime() { return startTime; }
-    public void setStartTime(String startTime) { this.startTime = startTime; }
     public String getEndTime() { return endTime; }
-    public void setEndTime(String endTime) { this.endTime = endTime; }
 }

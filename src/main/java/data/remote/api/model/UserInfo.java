@@ -12,6 +12,5 @@ public class UserInfo {
     public void setEmail(String email) { this.email = email; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
-    public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
 }
