@@ -10,7 +10,7 @@ import data.remote.api.model.UserInfo;
 public class BluetoothSessionManager {
     private static final BluetoothSessionManager instance = new BluetoothSessionManager();
 
-    private String accessToken, sessionId, loginCode, displayName;
+    private String accessToken, sessionId, displayName;
     private UserInfo userInfo;
     private boolean lockedSent;
     private int connectionState = -1;
@@ -32,7 +32,8 @@ public class BluetoothSessionManager {
     public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
     public String getSessionId() { return sessionId; }
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-    public void setLoginCode(String loginCode) { this.loginCode = loginCode; }
+    /** A code sign-in shows its code where an email sign-in shows the user's name. */
+    public void setLoginCode(String loginCode) { this.displayName = loginCode; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
     public UserInfo getUserInfo() { return userInfo; }
@@ -43,7 +44,7 @@ public class BluetoothSessionManager {
     public void setSelectedLockPosition(int position) { this.selectedLockPosition = position; }
 
     public void clearSession() {
-        accessToken = sessionId = loginCode = displayName = null;
+        accessToken = sessionId = displayName = null;
         userInfo = null;
         lockedSent = false;
         connectionState = -1;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import solnora.apps.astute.vac8tn.R;
 import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesActivityTest {
+public class PreferencesActivityTest extends LoginTestBase {
     SharedPreferences prefs;
     PreferencesActivity a;
 
@@ -40,7 +41,6 @@ public class PreferencesActivityTest {
         u.setName("Alice Example");
         u.setEmail("alice@example.com");
         BluetoothSessionManager.getInstance().setUserInfo(u);
-        BluetoothSessionManager.getInstance().setDisplayName("Front Desk");
     }
 
     PreferencesActivity start() {
@@ -135,12 +135,16 @@ public class PreferencesActivityTest {
     }
 
     @Test
-    public void codeDrawerShowsDisplayName() {
-        prefs.edit().putBoolean("CODELOGIN", true).commit();
+    public void codeDrawerShowsTheCodeThatSignedIn() throws Exception {
         System.setProperty("vac8tn.useLockActivity2", "false");
         try {
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            LoginWithCodeActivity login = LoginWithCodeActivityTest.start();
+            login.mCodeView.setText("ABC123");
+            login.mCodeSignInButton.performClick();
+            await(() -> prefs.getBoolean("CODELOGIN", false));
             start();
-            assertEquals("Front Desk", text(R.id.material_drawer_account_header_name));
+            assertEquals("ABC123", text(R.id.material_drawer_account_header_name));
             assertEquals("", text(R.id.material_drawer_account_header_email));
             clickItem("Locks");
             assertEquals(LockActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
