@@ -36,6 +36,9 @@ public class LockService extends Service {
     private final IBinder binder = new LocalBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scan = this::scanned;
+    /** A lock whose work is done drops its link this long after, as it powers down. */
+    private static final int POWER_DOWN = 3000;
+    private final Runnable drop = this::disconnect;
     private final JSONArray locks = load();
     private FoundDevices found;
     /** The connected lock, its Noke session or Smart Armor challenge, and whether an AirBolt took its command. */
@@ -74,8 +77,10 @@ public class LockService extends Service {
         boolean ok = cmd.equals(LockCodes.online(key, ByteUtil.bytesToHex(session)))
                 || cmd.equals(LockCodes.offline(key));
         send(SDK + "RECEIVED_APP_DATA", new byte[]{0x50, (byte) (ok ? 0x60 : 0x61)});
-        if (ok)
+        if (ok) {
             send(SDK + "RECEIVED_APP_DATA", new byte[]{0x50, 0x64});
+            handler.postDelayed(drop, POWER_DOWN);
+        }
     }
 
     public void connectAirBolt(AirBoltDevice device) {
@@ -112,8 +117,11 @@ public class LockService extends Service {
         send(LOCKVUE + "ACTION_LOCK_STATUS_AVAILABLE", new byte[]{1});
     }
 
+    /** An AirBolt or Access lock is done once it has reported open; a Smart Armor waits to be relocked. */
     public void readBattery() {
         send(LOCKVUE + "ACTION_BATTERY_AVAILABLE", new byte[]{(byte) lock.optInt("battery")});
+        if (!lock.optString("type").equals("Smart Armor"))
+            handler.postDelayed(drop, POWER_DOWN);
     }
 
     public void finishUnlock() {
@@ -140,6 +148,7 @@ public class LockService extends Service {
 
     public void close() {
         handler.removeCallbacks(scan);
+        handler.removeCallbacks(drop);
         lock = null;
         session = null;
         open = false;
@@ -162,6 +171,7 @@ public class LockService extends Service {
     }
 
     private void connect(String mac) {
+        handler.removeCallbacks(drop);
         lock = find(mac);
         session = new byte[8];
         new SecureRandom().nextBytes(session);

@@ -187,6 +187,9 @@ public class OfflineLockActivity extends AppCompatActivity {
     void searchAndConnect(int pos) {
         LockData lock = foundlocks.get(pos).getLockData();
         String mac = lock.getMac();
+        // Each connection starts from the state the disconnect handler leaves.
+        sendingCommand = false;
+        lockStatus = 1;
         switch (lock.getType()) {
             case "Noke":
                 connectingTo = "Noke";

@@ -59,6 +59,18 @@ public class OfflineLockActivityTest extends OfflineTestBase {
     }
 
     @Test
+    public void locksOpenOneAfterAnother() {
+        start();
+        tap(0);
+        waitPeriod(); // the Noke has shut down and dropped its link: the screen scans again
+        tap(1);
+        send("nokeLockSDKService.BLUETOOTH_GATT_ERROR", null); // rescans with the AirBolt's status stored
+        tap(2);
+        assertEquals("locked L1 90 AA:BB:CC:00:00:01;unlocked L2 80 AA:BB:CC:00:00:02;"
+                + "unlocked L3 70 AA:BB:CC:00:00:03;", events());
+    }
+
+    @Test
     public void oneStepUnlockOpensAKnownNokeAndIgnoresAnUnknownMac() {
         prefs.edit().putBoolean("onestepunlock", true).commit();
         start();

@@ -82,6 +82,23 @@ public class OfflineLockReceiverTest extends OfflineTestBase {
     }
 
     @Test
+    public void locksOpenOneAfterAnother() {
+        start();
+        row(0).performClick();
+        idle();
+        waitPeriod(); // the Noke has shut down and dropped its link: the screen scans again
+        row(1).performClick();
+        idle();
+        a.findViewById(R.id.rescanButton).performClick();
+        idle();
+        row(2).performClick();
+        idle();
+        assertTrue(shows("Unlock Successful!"));
+        assertEquals("locked L1 90 AA:BB:CC:00:00:01;unlocked L2 80 AA:BB:CC:00:00:02;"
+                + "unlocked L3 70 AA:BB:CC:00:00:03;", events());
+    }
+
+    @Test
     public void smartArmorAndLockErrorsShowSnackbars() {
         start();
         row(2).performClick();
