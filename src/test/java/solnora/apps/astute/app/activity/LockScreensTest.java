@@ -115,7 +115,7 @@ public class LockScreensTest {
         LockActivity2 a = startFound(LockActivity2.class);
         assertEquals("Front Gate", a.myAccessViewModelArrayList.get(0).getName());
         assertEquals(1, a.lockListView.getAdapter().getCount());
-        assertTrue(prefs.getString("offlineLocksData", "").contains("AA:BB:CC:00:00:03"));
+        waitFor(() -> prefs.getString("offlineLocksData", "").contains("AA:BB:CC:00:00:03"));
         // Noke, AirBolt, Smart Armor, Astute Access
         for (int i = 0; i < 4; i++) {
             a.searchListView.performItemClick(null, i, i);
@@ -174,7 +174,7 @@ public class LockScreensTest {
         session.clearSession();
         session.setAccessToken(auth.login("bob@example.com", "Secret456").execute().body().getToken());
         LockActivity2 empty = Robolectric.buildActivity(LockActivity2.class).setup().get();
-        waitFor(() -> empty.adapter != null);
+        waitFor(() -> empty.adapter != null && !empty.dialog.isShowing());
         settle();
         assertEquals(1, empty.taskCounter);
         assertNull(empty.mService);
@@ -184,10 +184,10 @@ public class LockScreensTest {
         store.add(new HashMap<>());
         prefs.edit().putBoolean("CODELOGIN", true).commit();
         LockActivity refused = Robolectric.buildActivity(LockActivity.class).setup().get();
+        waitFor(() -> !refused.dialog.isShowing());
         settle();
         assertNull(refused.result.getDrawerItem(2L));
         assertTrue(refused.result.getOnDrawerItemClickListener() instanceof DrawerSettingsClickListener);
-        assertFalse(refused.dialog.isShowing());
         assertNull(refused.adapter);
         assertNull(refused.mService);
         assertEquals(1, store.getAll().size());
