@@ -4,6 +4,7 @@ import android.app.Application;
 
 import io.realm.u;
 import io.realm.y;
+import solnora.apps.astute.vac8tn.storage.OfflineTelemetryStore;
 
 public class MyApplication extends Application {
 
@@ -19,6 +20,7 @@ public class MyApplication extends Application {
     config.b();
 
     u.b(config.a());
+    OfflineTelemetryStore.getInstance().open(this);
   }
 
 }

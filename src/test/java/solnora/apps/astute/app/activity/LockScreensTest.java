@@ -247,6 +247,18 @@ public class LockScreensTest {
     }
 
     @Test
+    public void offlineEventStaysInPreferencesUntilUploaded() throws Exception {
+        startFound(LockActivity2.class);
+        waitFor(() -> prefs.contains("offlineLocksData"));
+        OfflineLockActivity offline = Robolectric.buildActivity(OfflineLockActivity.class).setup().get();
+        waitFor(() -> offline.foundlocks.size() == 4);
+        offline.searchListView.performItemClick(null, 1, 1);
+        waitFor(() -> prefs.getString("offlineTelemetry", "").contains("AA:BB:CC:00:00:02"));
+        startFound(LockActivity.class);
+        waitFor(() -> !prefs.getString("offlineTelemetry", "").contains("AA:BB:CC:00:00:02"));
+    }
+
+    @Test
     public void telemetryScreenListsStoredEvents() {
         Map<String, Object> event = new HashMap<>();
         event.put("event", "locked");
