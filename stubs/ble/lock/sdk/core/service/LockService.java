@@ -33,11 +33,11 @@ import standin.locks.LockCodes;
 public class LockService extends Service {
     private static final String SDK = "nokeLockSDKService.";
     private static final String LOCKVUE = "solnora.apps.astute.lockvue.";
+    /** A lock whose work is done drops its link this long after, as it powers down. */
+    private static final int POWER_DOWN = 3000;
     private final IBinder binder = new LocalBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scan = this::scanned;
-    /** A lock whose work is done drops its link this long after, as it powers down. */
-    private static final int POWER_DOWN = 3000;
     private final Runnable drop = this::disconnect;
     private final JSONArray locks = load();
     private FoundDevices found;
