@@ -40,8 +40,8 @@ public class OfflineTelemetryStore {
 
     public synchronized List<Map<String, Object>> getAll() {
         List<Map<String, Object>> events = read();
-        events.removeIf(e -> e == null);
-        write(events);
+        if (events.removeIf(e -> e == null))
+            write(events);
         return events;
     }
 
