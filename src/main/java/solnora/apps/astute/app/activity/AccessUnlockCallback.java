@@ -37,7 +37,7 @@ class AccessUnlockCallback implements Callback<String> {
         if(response.code() == 200){
             String cmd = response.body();
             activity.dialog.dismiss();
-            Log.d("lockactivity2", "cmd: " + cmd);
+            Log.d("lockactivity2", "cmd received");
             if(cmd != null){
                 try{
                     JSONObject responseobj = new JSONObject(cmd);
@@ -53,6 +53,7 @@ class AccessUnlockCallback implements Callback<String> {
                     activity.updateSearchAdapter();
                 } catch (Exception e){
                     Log.e("lockactivity2", e.getLocalizedMessage());
+                    activity.showMessage("Unlock failed.");
                 }
             }
         } else{

@@ -35,7 +35,7 @@ class LockUnlockCallback implements Callback<String>{
         if(response.code() == 200){
             String cmd = response.body();
             activity.dialog.dismiss();
-            Log.d("lockactivity2", "cmd: " + cmd);
+            Log.d("lockactivity2", "cmd received");
             // A 200 reply with an empty body leaves sendingCommand and every status unchanged.
             if(cmd != null){
                 activity.sendingCommand = true;

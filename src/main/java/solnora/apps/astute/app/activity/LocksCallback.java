@@ -34,8 +34,8 @@ class LocksCallback implements Callback<List<SharedLock>> {
                         // Replaces sharedLocks with this reply's locks, copied into an array.
                         activity.sharedLocks = locks
                                 .toArray(new SharedLock[locks.size()]);
-                        // Only a non-empty reply counts taskCounter down. The empty and error
-                        // paths call finishedGetLocks only if it is already zero or below.
+                        // A 200 reply, empty or not, counts taskCounter down. The error path
+                        // calls finishedGetLocks only if it is already zero or below.
                         activity.taskCounter--;
                         if (activity.taskCounter <= 0) {
                             activity.finishedGetLocks();
@@ -43,6 +43,8 @@ class LocksCallback implements Callback<List<SharedLock>> {
 
                     } else {
                         activity.dialog.dismiss();
+                        activity.sharedLocks = new SharedLock[0];
+                        activity.taskCounter--;
                         if (activity.taskCounter <= 0) {
                             activity.finishedGetLocks();
                         }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,6 +130,7 @@ public class LockScreensTest {
         assertEquals("70", a.foundlocks.get(2).getBattery());
         assertEquals("60", a.foundlocks.get(3).getBattery());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("lockactivity2").stream().noneMatch(l -> l.msg.contains("AESKey")));
     }
 
     @Test
@@ -166,7 +168,7 @@ public class LockScreensTest {
     }
 
     @Test
-    public void emptyOrRefusedLockListStartsNoScan() throws Exception {
+    public void emptyLockListScansAndRefusedOneStartsNoScan() throws Exception {
         RegisterRequest r = new RegisterRequest();
         r.setEmail("bob@example.com");
         r.setPassword("Secret456");
@@ -174,10 +176,9 @@ public class LockScreensTest {
         session.clearSession();
         session.setAccessToken(auth.login("bob@example.com", "Secret456").execute().body().getToken());
         LockActivity2 empty = Robolectric.buildActivity(LockActivity2.class).setup().get();
-        waitFor(() -> empty.adapter != null && !empty.dialog.isShowing());
-        settle();
-        assertEquals(1, empty.taskCounter);
-        assertNull(empty.mService);
+        waitFor(() -> empty.adapter != null && empty.foundDevices != null);
+        assertEquals(0, empty.taskCounter);
+        assertTrue(empty.foundlocks.isEmpty());
 
         // 401: nothing listed, and the stored telemetry is kept. A code sign-in's drawer has no telemetry.
         session.clearSession();
@@ -241,6 +242,7 @@ public class LockScreensTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.result.setSelection(3L, true);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNull(session.getSessionId());
         assertEquals(LoginWithCodeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
