@@ -20,7 +20,7 @@ class OneStepUnlockToggleListener implements CompoundButton.OnCheckedChangeListe
 
     public void onCheckedChanged(CompoundButton arg0,
                                     boolean arg1) {
-        // Switching on writes nothing here; only the dialog's buttons store the value.
+        // Switching on writes nothing here; only the dialog stores the value.
         if (arg1) {
             // when this is enabled, ask for confirmation
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder;
@@ -43,6 +43,9 @@ class OneStepUnlockToggleListener implements CompoundButton.OnCheckedChangeListe
             alertDialogBuilder
                     .setNegativeButton(
                             "Cancel", new OneStepNoListener(this));
+            // Closing the dialog with back or outside it counts as Cancel.
+            alertDialogBuilder
+                    .setOnCancelListener(dialog -> unlockSwitch.setChecked(false));
             alertDialogBuilder
                     .setIcon(
                             android.R.drawable.ic_dialog_alert);

@@ -103,6 +103,10 @@ public class PreferencesActivityTest extends LoginTestBase {
         button(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(s.isChecked());
         assertFalse(prefs.getBoolean("onestepunlock", true));
+        s.performClick();
+        ShadowDialog.getLatestDialog().cancel(); // back, or a tap outside the dialog
+        shadowOf(getMainLooper()).idle();
+        assertFalse(s.isChecked());
     }
 
     @Test
