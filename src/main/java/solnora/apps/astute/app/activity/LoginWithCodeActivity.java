@@ -396,6 +396,8 @@ public class LoginWithCodeActivity extends AppCompatActivity {
         // Dismissed before the activity is destroyed so the dialog is not left attached to a dead
         // window.
         dismissProgressDialog();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(appVerificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmtTokenReceiver);
         super.onDestroy();
     }
 }

@@ -3,6 +3,8 @@ package solnora.apps.astute.app.activity;
 import static org.junit.Assert.*;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +59,8 @@ public class LoginWithCodeActivityTest extends LoginTestBase {
     @Test
     public void registersDeviceForOfflineUse() throws Exception {
         firebase(FirebaseMessagingService.NEW_TOKEN, "token", "tok-1");
-        LoginWithCodeActivity a = start();
+        ActivityController<LoginWithCodeActivity> screen = Robolectric.buildActivity(LoginWithCodeActivity.class).setup();
+        LoginWithCodeActivity a = screen.get();
         await(() -> !a.appGUID.isEmpty());
         String first = a.appGUID;
         firebase(FirebaseMessagingService.NEW_TOKEN, "token", "tok-2");
@@ -64,6 +68,11 @@ public class LoginWithCodeActivityTest extends LoginTestBase {
         firebase("push", "AppVerificationToken", "verify-1");
         await(() -> a.rego.isOnline());
         assertEquals(a.appGUID, a.rego.getOfflineKey());
+        // A closed screen no longer takes the tokens.
+        screen.destroy();
+        firebase("push", "AppVerificationToken", "verify-2");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("verify-1", a.appVerifyToken);
     }
 
     @Test
