@@ -208,13 +208,17 @@ class DeviceEventHandler extends BroadcastReceiver {
                 // Only locks known in allNokeLocks are unlocked. A result of -1 means the MAC is
                 // unknown and the packet is ignored.
                 int pos = activity.findMAC(mac, activity.allNokeLocks);
-                if (pos != -1) {
+                if (pos != -1 && activity.foundNokeDevices != null) {
                     // If several found devices share the MAC, the last match becomes the current
                     // device.
                     for (final NokeDevice d : activity.foundNokeDevices) {
                         if (d.mac.equals(mac)) {
                             activity.mDevice = d;
                         }
+                    }
+                    // No device yet and none found with this MAC: the packet is dropped.
+                    if (activity.mDevice == null) {
+                        return;
                     }
 
                     activity.connectingTo = "Noke";

@@ -203,12 +203,15 @@ public class OfflineLockReceiver extends BroadcastReceiver {
 
         String macAddress = intent.getStringExtra("nokeLockSDKService.MAC_ADDRESS");
         int deviceIndex = activity.findMAC(macAddress, activity.allNokeLocks);
-        if (deviceIndex != -1) {
-          // The last matching MAC wins. If nothing matches, mDevice keeps its previous value.
+        if (deviceIndex != -1 && activity.foundNokeDevices != null) {
+          // The last matching MAC wins. If nothing matches, mDevice keeps its previous value, and
+          // with none the packet is dropped.
           for (NokeDevice device : activity.foundNokeDevices) {
             if (device.mac.equals(macAddress))
               activity.mDevice = device;
           }
+          if (activity.mDevice == null)
+            return;
           activity.connectingTo = "Noke";
           activity.mDevice.setSession(intent.getByteArrayExtra("nokeLockSDKService.EXTRA_DATA"));
           Log.w("Offlinelockactivity2", "Noke Session string: " + activity.mDevice

@@ -73,8 +73,10 @@ public class OfflineLockActivityTest extends OfflineTestBase {
     @Test
     public void oneStepUnlockOpensAKnownNokeAndIgnoresAnUnknownMac() {
         prefs.edit().putBoolean("onestepunlock", true).commit();
+        saveLocks(L1 + "," + UNSEEN);
         start();
         send(LOCKVUE + "NOKE_STATUS_DATA", "AA:BB:CC:00:00:99", 1, 2);
+        sendStatusWithNoFoundDevice();
         assertEquals(0, count(APP_DATA));
         // The lock connects by itself: no tap, no mDevice yet.
         a.mService.connectNoke(new NokeDevice("Front Gate", "AA:BB:CC:00:00:01"));

@@ -29,6 +29,9 @@ public abstract class OfflineTestBase {
     public final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     public static final String L1 = "{'lockId':'L1','name':'Front Gate','mac':'AA:BB:CC:00:00:01','type':'Noke',"
             + "'battery':'90','command':'" + LockCodes.offline("noke-front-gate-key") + "'}";
+    /** A Noke in the offline data that no scan finds. */
+    public static final String UNSEEN = "{'lockId':'L5','name':'Away','mac':'AA:BB:CC:00:00:05','type':'Noke',"
+            + "'battery':'50','command':'00'}";
 
     @Before
     public void setUpLocks() {
@@ -57,6 +60,13 @@ public abstract class OfflineTestBase {
     /** Lets WAIT_PERIOD pass. */
     public static void waitPeriod() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(OfflineLockActivity.WAIT_PERIOD));
+    }
+
+    /** One-step status data for a lock no scan found, then for one after a disconnect dropped the scan. */
+    public void sendStatusWithNoFoundDevice() {
+        send(LOCKVUE + "NOKE_STATUS_DATA", "AA:BB:CC:00:00:05", 1, 2);
+        app.sendBroadcast(new Intent(LOCKVUE + "ACTION_GATT_DISCONNECTED"));
+        send(LOCKVUE + "NOKE_STATUS_DATA", "AA:BB:CC:00:00:01", 1, 2);
     }
 
     public void send(String action, String mac, int... data) {

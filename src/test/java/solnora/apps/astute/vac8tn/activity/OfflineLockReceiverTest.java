@@ -139,6 +139,15 @@ public class OfflineLockReceiverTest extends OfflineTestBase {
     }
 
     @Test
+    public void oneStepDropsStatusDataWithNoFoundDevice() {
+        prefs.edit().putBoolean("onestepunlock", true).commit();
+        saveLocks(L1 + "," + UNSEEN);
+        start();
+        sendStatusWithNoFoundDevice();
+        assertEquals(0, count(APP_DATA));
+    }
+
+    @Test
     public void logoutAsksThenOpensCodeSignInAndCloses() {
         start();
         a.findViewById(R.id.logoutButton).performClick();
