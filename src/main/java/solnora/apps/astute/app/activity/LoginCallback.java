@@ -68,13 +68,14 @@ class LoginCallback implements Callback<LoginResponse> {
 			try {
 				Gson gson = new GsonBuilder().create();
 				ErrorResponse error;
-				// If the error body cannot be read or parsed, the exception is only printed and no
-				// toast appears. The progress dialog is still dismissed after the catch.
+				// If the error body cannot be read or parsed, the toast shows the status code alone.
+				// The progress dialog is still dismissed after the catch.
 				error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
 
 				Toast.makeText(activity.context, "Error "+ response.code() + ": " + error.getMessage(), Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				System.out.println(e.getLocalizedMessage());
+				Toast.makeText(activity.context, "Error "+ response.code(), Toast.LENGTH_LONG).show();
 			}
 			activity.dismissProgressDialog();
 		}

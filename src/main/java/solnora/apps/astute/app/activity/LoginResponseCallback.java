@@ -75,14 +75,15 @@ class LoginResponseCallback implements Callback<LoginResponse> {
             }
             this.activity.startActivity(intent);
         } else {
-            // An error body that cannot be parsed is only printed. The progress dialog is still
-            // dismissed afterwards.
+            // An error body that cannot be parsed shows the status code alone. The progress dialog
+            // is still dismissed afterwards.
             try {
                 ErrorResponse errorResponse = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
                 Toast.makeText(activity.context, "Error " + response.code() + ": " + errorResponse.getMessage(), Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
                 System.out.println(e.getLocalizedMessage());
+                Toast.makeText(activity.context, "Error " + response.code(), Toast.LENGTH_LONG).show();
             }
             this.activity.mProgressDialog.dismiss();
         }

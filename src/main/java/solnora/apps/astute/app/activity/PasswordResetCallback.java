@@ -39,14 +39,15 @@ class PasswordResetCallback implements Callback<String> {
             Toast.makeText(this.activity.context, "Success! Please check your email.", Toast.LENGTH_LONG).show();
         } else {
             this.activity.mProgressDialog.dismiss();
-            // If the error body is missing or is not ErrorResponse JSON, the exception is only
-            // printed and no toast appears.
+            // If the error body is missing or is not ErrorResponse JSON, the toast shows the status
+            // code alone.
             try {
                 ErrorResponse errorResponse = new GsonBuilder().create().fromJson(response.errorBody().string(), ErrorResponse.class);
                 Toast.makeText(this.activity.context, "Error " + response.code() + ": " + errorResponse.getMessage(), Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
                 System.out.println(e.getLocalizedMessage());
+                Toast.makeText(this.activity.context, "Error " + response.code(), Toast.LENGTH_LONG).show();
             }
             this.activity.mProgressDialog.dismiss();
         }

@@ -38,8 +38,8 @@ class RegisterCallback implements Callback<String>{
                     Toast.LENGTH_LONG).show();
             activity.finish();
         } else{
-            // The server's JSON error message is shown when it parses. The dialog is dismissed
-            // afterwards even if parsing fails.
+            // The server's JSON error message is shown when it parses, else the status code alone.
+            // The dialog is dismissed afterwards even if parsing fails.
             try{
                 GsonBuilder gObj = new GsonBuilder();
                 Gson gObject = gObj.create();
@@ -49,6 +49,7 @@ class RegisterCallback implements Callback<String>{
                         Toast.LENGTH_LONG).show();
             } catch (Exception e){
                 System.out.println(e.getLocalizedMessage());
+                Toast.makeText(activity.context, "Error " + response.code(), Toast.LENGTH_LONG).show();
             }
             activity.mProgressDialog.dismiss();
         }
