@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import data.api.remote.model.Token;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import solnora.apps.astute.vac8tn.R;
@@ -83,5 +84,7 @@ public class LandingPageTest extends LoginTestBase {
         rego.setOfflineKey(guid);
         Landing_Page p = start();
         await(() -> p.sharedPref.getBoolean("rego_key_sent", false));
+        new OfflineKeyCallback2(p, "g").onResponse(null, Response.success(204, null));
+        assertEquals(guid, rego.getOfflineKey());
     }
 }
