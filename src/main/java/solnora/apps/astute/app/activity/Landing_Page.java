@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baoyz.actionsheet.ActionSheet;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Launcher. Offers the sign-in options and registration online, the offline lock screen
  * otherwise. A registered device uploads its offline public key again on each online start.
  */
-public class Landing_Page extends AppCompatActivity implements d.b.a.d_2.a_2 {
+public class Landing_Page extends AppCompatActivity implements ActionSheet.ActionSheetListener {
 
     final String TAG = "Vac8tn";
     DeviceRegistration rego;
@@ -56,7 +58,7 @@ public class Landing_Page extends AppCompatActivity implements d.b.a.d_2.a_2 {
 
     /** Item 0 of the login-options sheet is email sign-in, item 1 code sign-in. */
     @Override
-    public void onOtherButtonClick(d.b.a.d_2 sheet, int index) {
+    public void onOtherButtonClick(ActionSheet sheet, int index) {
         counttap = 0;
         if (index == 0)
             startActivity(new Intent(this, LoginActivity.class));

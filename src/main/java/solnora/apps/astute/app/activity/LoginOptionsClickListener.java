@@ -3,6 +3,8 @@ package solnora.apps.astute.app.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baoyz.actionsheet.ActionSheet;
+
 import solnora.apps.astute.vac8tn.network.NetworkUtil;
 
 class LoginOptionsClickListener implements View.OnClickListener
@@ -19,19 +21,19 @@ class LoginOptionsClickListener implements View.OnClickListener
                 .getBaseContext())) {
 
             // Show the login options sheet
-            d.b.a.d_2.c_2 dialogBuilder =  d.b.a.d_2.a(page, page.getSupportFragmentManager());
+            ActionSheet.Builder dialogBuilder =  ActionSheet.createBuilder(page, page.getSupportFragmentManager());
             dialogBuilder
-                    .a(
+                    .setCancelButtonTitle(
                             "Cancel");
             dialogBuilder
-                    .a(
+                    .setOtherButtonTitles(
                             "Login with Email",
                             "Login With Unique Code");
             dialogBuilder
-                    .a(true);
+                    .setCancelableOnTouchOutside(true);
             dialogBuilder
-                    .a(page);
-            dialogBuilder.b();
+                    .setListener(page);
+            dialogBuilder.show();
 
         } else {
             // if phone is not connected

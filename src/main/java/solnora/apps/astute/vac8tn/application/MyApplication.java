@@ -2,8 +2,8 @@ package solnora.apps.astute.vac8tn.application;
 
 import android.app.Application;
 
-import io.realm.u;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import solnora.apps.astute.vac8tn.storage.OfflineTelemetryStore;
 
 public class MyApplication extends Application {
@@ -12,14 +12,14 @@ public class MyApplication extends Application {
   public void onCreate() {
     // Runs once per process, before any activity or receiver is created.
     super.onCreate();
-    u.a(getApplicationContext());
+    Realm.init(getApplicationContext());
 
-    y.a_2 config = new y.a_2();
-    config.a("default.realm"); //Name of database file.
-    config.a(0L);
-    config.b();
+    RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+    config.name("default.realm"); //Name of database file.
+    config.schemaVersion(0L);
+    config.deleteRealmIfMigrationNeeded();
 
-    u.b(config.a());
+    Realm.setDefaultConfiguration(config.build());
     OfflineTelemetryStore.getInstance().open(this);
   }
 
