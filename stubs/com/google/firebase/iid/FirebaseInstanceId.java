@@ -8,7 +8,7 @@ public class FirebaseInstanceId {
     public static FirebaseInstanceId getInstance() { return instance; }
 
     /** The current token, or null while none has been issued. */
-    public String b() { return token; }
+    public String getToken() { return token; }
 
     public static void issue(String newToken) { instance.token = newToken; }
 }

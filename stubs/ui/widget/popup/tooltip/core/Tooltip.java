@@ -29,9 +29,7 @@ public class Tooltip {
         window.showAtLocation(builder.anchor, builder.gravity | Gravity.CENTER_VERTICAL, 0, 0);
     }
 
-    /** isShowing */
-    public boolean n() { return window.isShowing(); }
+    public boolean isShowing() { return window.isShowing(); }
 
-    /** dismiss */
-    public void m() { window.dismiss(); }
+    public void dismiss() { window.dismiss(); }
 }

@@ -11,6 +11,5 @@ public class GoogleApiClient {
 
     public void connect() { connected = true; }
 
-    /** isConnected. */
-    public boolean h() { return connected; }
+    public boolean isConnected() { return connected; }
 }

@@ -103,7 +103,7 @@ public class LockActivity extends LockActivity2 {
     }
 
     void showTooltip() {
-        if (!scantooltip.n())
+        if (!scantooltip.isShowing())
             scantooltip.show();
     }
 

@@ -46,8 +46,8 @@ class LoginResponseCallback implements Callback<LoginResponse> {
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if (response.code() == 200) {
             this.activity.mProgressDialog.dismiss();
-            // Credentials are offered for saving only when mGoogleApiClient.h() returns true.
-            if (this.activity.mGoogleApiClient.h()) {
+            // Credentials are offered for saving only when mGoogleApiClient.isConnected() returns true.
+            if (this.activity.mGoogleApiClient.isConnected()) {
                 this.activity.onEmailSaveClicked(this.email, this.password);
             }
             // CODELOGIN is cleared and the username is saved. commit() blocks until the write is

@@ -134,7 +134,7 @@ public class LoginWithCodeActivity extends AppCompatActivity {
                 // If Firebase already holds a token it is sent at once instead of waiting for the
                 // broadcast. sendFCMToken reads the token stored under FCMToken in preferences,
                 // not this local value.
-                String token = FirebaseInstanceId.getInstance().b();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 if(token !=null && !token.isEmpty())
                 sendFCMToken();
             }

@@ -261,7 +261,7 @@ public class OfflineLockActivity extends AppCompatActivity {
     }
 
     void showTooltip() {
-        if (!scantooltip.n())
+        if (!scantooltip.isShowing())
             scantooltip.show();
     }
 

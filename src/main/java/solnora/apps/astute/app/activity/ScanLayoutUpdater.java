@@ -23,8 +23,8 @@ class ScanLayoutUpdater implements Runnable {
         }
         // 4 is View.INVISIBLE, so the hidden layout keeps its space.
         this.lockActivity.scanlayout.setVisibility(4);
-        if (this.lockActivity.scantooltip.n()) {
-            this.lockActivity.scantooltip.m();
+        if (this.lockActivity.scantooltip.isShowing()) {
+            this.lockActivity.scantooltip.dismiss();
         }
     }
 }

@@ -22,8 +22,8 @@ class ScanLayoutUpdater2 implements Runnable{
             activity.showTooltip();
         } else{
             activity.scanlayout.setVisibility(View.INVISIBLE);
-            if(activity.scantooltip.n()){
-                activity.scantooltip.m();
+            if(activity.scantooltip.isShowing()){
+                activity.scantooltip.dismiss();
             }
         }
     }

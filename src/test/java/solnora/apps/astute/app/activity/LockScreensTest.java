@@ -224,8 +224,8 @@ public class LockScreensTest {
 
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.refreshcontrol, "mListener")).onRefresh();
         assertEquals(View.VISIBLE, a.scanlayout.getVisibility());
-        assertTrue(a.scantooltip.n());
-        waitFor(() -> a.scanlayout.getVisibility() == View.INVISIBLE && !a.scantooltip.n());
+        assertTrue(a.scantooltip.isShowing());
+        waitFor(() -> a.scanlayout.getVisibility() == View.INVISIBLE && !a.scantooltip.isShowing());
 
         View image = a.searchListView.getAdapter().getView(0, null, a.searchListView).findViewById(R.id.lockImage);
         image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));

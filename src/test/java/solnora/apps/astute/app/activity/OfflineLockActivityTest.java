@@ -32,7 +32,7 @@ public class OfflineLockActivityTest extends OfflineTestBase {
         saveLocks("");
         start();
         assertEquals(View.VISIBLE, a.scanlayout.getVisibility());
-        assertTrue(a.scantooltip.n());
+        assertTrue(a.scantooltip.isShowing());
         a.findViewById(R.id.rescanButton).performClick();
         idle();
         send("nokeLockSDKService.BLUETOOTH_GATT_ERROR", null);
