@@ -1,6 +1,7 @@
 package solnora.apps.astute.app.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class CodeEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ class CodeEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-        // Editor action id 6 takes the same path as tapping sign-in. Returning false leaves the
+        // The Done action takes the same path as tapping sign-in. Returning false leaves the
         // keyboard's default handling in place.
-        if (id == 6) {
+        if (id == EditorInfo.IME_ACTION_DONE) {
             loginActivity.mCodeSignInButton.callOnClick();
             return false;
         }

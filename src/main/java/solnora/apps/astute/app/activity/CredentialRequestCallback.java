@@ -21,7 +21,7 @@ class CredentialRequestCallback implements ResultCallback<CredentialRequestResul
         if (status.isSuccess()) {
             this.activity.handleCredential(result.getCredential());
         } else if (status.getStatusCode() == 6 && this.autoResolve) {
-            this.activity.resolveResult(status, 2);
+            this.activity.resolveResult(status, LoginActivity.RC_READ);
         }
     }
 }

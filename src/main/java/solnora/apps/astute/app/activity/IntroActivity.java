@@ -4,6 +4,7 @@ import solnora.apps.astute.vac8tn.R;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -31,8 +32,8 @@ public class IntroActivity extends AppIntro {
                 font,
                 0,
                 getResources().getColor(R.color.primary),
-                -1,
-                -1));
+                Color.WHITE,
+                Color.WHITE));
 
         addSlide(AppIntroFragment.newInstance(
                 "My Access",
@@ -41,8 +42,8 @@ public class IntroActivity extends AppIntro {
                 font,
                 0,
                 getResources().getColor(R.color.primary),
-                -1,
-                -1));
+                Color.WHITE,
+                Color.WHITE));
 
         this.showStatusBar(true);
 

@@ -18,7 +18,7 @@ class LandingOfflineStarter implements DialogInterface.OnClickListener{
         Intent intent = new Intent(activity, OfflineLockActivity.class);
         // The second offline screen needs API 22 or higher plus the session manager's flag;
         // otherwise the first screen opens.
-        if(Build.VERSION.SDK_INT >= 22 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 &&
                 BluetoothSessionManager.getInstance().useOfflineLockActivity2()){
             intent = new Intent(activity, OfflineLockActivity2.class);
         }

@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int RC_SAVE = 1;
-    private static final int RC_READ = 2;
+    static final int RC_READ = 2;
 
     GoogleApiClient mGoogleApiClient;
     Credential mCredentialToSave;

@@ -58,7 +58,7 @@ class LoginCallback implements Callback<LoginResponse> {
 			Intent intent = new Intent(activity, LockActivity.class);
 			// LockActivity2 is used only on API 22 or later and when the session manager selects
 			// it; otherwise LockActivity is used.
-			if(android.os.Build.VERSION.SDK_INT >= 22 && BluetoothSessionManager.getInstance().useLockActivity2()){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && BluetoothSessionManager.getInstance().useLockActivity2()){
 				intent = new Intent(activity, LockActivity2.class);
 			}
 

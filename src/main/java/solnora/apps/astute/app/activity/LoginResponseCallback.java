@@ -70,7 +70,7 @@ class LoginResponseCallback implements Callback<LoginResponse> {
             // LockActivity is the default. LockActivity2 is used only on API 22+ when
             // BluetoothSessionManager enables it.
             Intent intent = new Intent(this.activity, LockActivity.class);
-            if (Build.VERSION.SDK_INT >= 22 && BluetoothSessionManager.getInstance().useLockActivity2()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && BluetoothSessionManager.getInstance().useLockActivity2()) {
                 intent = new Intent(this.activity, LockActivity2.class);
             }
             this.activity.startActivity(intent);

@@ -221,9 +221,9 @@ public class LoginWithCodeActivity extends AppCompatActivity {
         }
 
     }
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -240,7 +240,7 @@ public class LoginWithCodeActivity extends AppCompatActivity {
      * is set at once and the fade is animated, with the show flag passed to each animator
      * listener.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

@@ -19,7 +19,7 @@ class OfflineModeOkClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, OfflineLockActivity.class);
-        if (Build.VERSION.SDK_INT >= 22 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 &&
                 BluetoothSessionManager.getInstance().useOfflineLockActivity2()) {
             intent = new Intent(activity, OfflineLockActivity2.class);
         }

@@ -1,5 +1,7 @@
 package solnora.apps.astute.app.activity;
 
+import android.view.View;
+
 /**
  * Shows or hides scanlayout. It touches views, so it must run on the UI thread.
  */
@@ -15,14 +17,14 @@ class ScanLayoutUpdater implements Runnable {
     @Override
     public void run() {
         if (this.visible) {
-            // 0 is View.VISIBLE. bringToFront lifts the layout above its siblings.
-            this.lockActivity.scanlayout.setVisibility(0);
+            // bringToFront lifts the layout above its siblings.
+            this.lockActivity.scanlayout.setVisibility(View.VISIBLE);
             this.lockActivity.scanlayout.bringToFront();
             this.lockActivity.showTooltip();
             return;
         }
-        // 4 is View.INVISIBLE, so the hidden layout keeps its space.
-        this.lockActivity.scanlayout.setVisibility(4);
+        // The hidden layout keeps its space.
+        this.lockActivity.scanlayout.setVisibility(View.INVISIBLE);
         if (this.lockActivity.scantooltip.isShowing()) {
             this.lockActivity.scantooltip.dismiss();
         }

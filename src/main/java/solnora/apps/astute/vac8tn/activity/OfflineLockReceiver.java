@@ -164,7 +164,7 @@ public class OfflineLockReceiver extends BroadcastReceiver {
               break;
             case 2:
               Log.e("Offlinelockactivity2", "SmartArmor LockStatus code 02");
-              SnackBarMessage message = new SnackBarMessage("Something went wrong. Disconnecting from device", 0);
+              SnackBarMessage message = new SnackBarMessage("Something went wrong. Disconnecting from device", SnackBarDuration.LONG.length);
               activity.showSnackBar(message);
               break;
             case 0xFE:
