@@ -41,7 +41,7 @@ class LockUnlockCallback implements Callback<String>{
                 activity.sendingCommand = true;
                 activity.mService.sendCommand(activity.mDevice, cmd);
                 // update locks in allNokeLocks
-                Lock tmp = (Lock) activity.allNokeLocks.get(activity.currPos);
+                Lock tmp = activity.allNokeLocks.get(activity.currPos);
                 tmp.setStatus("unlocked");
                 activity.allNokeLocks.set(activity.currPos, tmp);
                 Lock search_tmp = activity.foundlocks.get(activity.clickedLockPos);

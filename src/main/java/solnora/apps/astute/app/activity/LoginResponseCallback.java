@@ -36,10 +36,7 @@ class LoginResponseCallback implements Callback<LoginResponse> {
     public void onFailure(Call<LoginResponse> call, Throwable th) {
         this.activity.mProgressDialog.dismiss();
         Toast.makeText(this.activity.context, "Error: Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Error logging in. Please try again");
-        sb.append(th.getLocalizedMessage());
-        System.out.println(sb.toString());
+        System.out.println("Error logging in. Please try again" + th.getLocalizedMessage());
     }
 
     @Override
@@ -61,10 +58,7 @@ class LoginResponseCallback implements Callback<LoginResponse> {
             LoginResponse body = response.body();
             BluetoothSessionManager sessionManager = BluetoothSessionManager.getInstance();
             sessionManager.setAccessToken(body.getToken());
-            StringBuilder sb = new StringBuilder();
-            sb.append("DISP NAME: ");
-            sb.append(response.body().getUser().getDisplayName());
-            Log.d("LockVue", sb.toString());
+            Log.d("LockVue", "DISP NAME: " + response.body().getUser().getDisplayName());
             BluetoothSessionManager.getInstance().setDisplayName(body.getUser().getDisplayName());
             BluetoothSessionManager.getInstance().setUserInfo(body.getUser());
             // LockActivity is the default. LockActivity2 is used only on API 22+ when

@@ -35,7 +35,6 @@ class OfflineLocksCallback implements Callback<OfflineLocks> {
     @Override
     public void onResponse(Call<OfflineLocks> call, Response<OfflineLocks> response) {
         if (response.code() == 200) {
-            OfflineLocks offlineLocks = response.body();
             // Create Gson object
             Gson g = new Gson();
             // Get JSON string from offlineLocks object

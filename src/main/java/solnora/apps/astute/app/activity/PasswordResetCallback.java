@@ -24,10 +24,7 @@ class PasswordResetCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable th) {
         this.activity.mProgressDialog.dismiss();
         Toast.makeText(this.activity.context, "Error: Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
-        StringBuilder sb = new StringBuilder();
-        sb.append("Error Resetting password. Please try again");
-        sb.append(th.getLocalizedMessage());
-        System.out.println(sb.toString());
+        System.out.println("Error Resetting password. Please try again" + th.getLocalizedMessage());
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
-import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import solnora.apps.astute.vac8tn.util.BluetoothSessionManager;
 import data.remote.api.model.UserInfo;
@@ -82,7 +81,7 @@ public class PreferencesActivity extends AppCompatActivity {
 		int scantimer = sharedPreferences.getInt("pref_scan_timer", 10);
 		boolean bugsee_key = sharedPreferences.getBoolean("bugsee_key", false);
 
-		EditText editText = (EditText) findViewById(R.id.scantimerpref);
+		EditText editText = findViewById(R.id.scantimerpref);
 		editText.setText(String.valueOf(scantimer));
 		// Rejects any keystroke that would leave the field outside 1 to 60. With "6", typing "7"
 		// gives "67" and is dropped. Deleting the last digit gives "" and is also dropped, so the
@@ -91,20 +90,20 @@ public class PreferencesActivity extends AppCompatActivity {
 		editText.setOnKeyListener(new EnterKeyListener(this, editText));
 		editText.setOnFocusChangeListener(new ScanTimerFocusListener(this, editText));
 		
-		Switch walkthrough = (Switch)findViewById(R.id.walkthroughswitch);
+		Switch walkthrough = findViewById(R.id.walkthroughswitch);
 		walkthrough.setChecked(firstStart);
 		walkthrough.setOnCheckedChangeListener(new WalkthroughToggleListener(this));
 		
-		Switch sendlocation = (Switch)findViewById(R.id.sendlocationswitch);
+		Switch sendlocation = findViewById(R.id.sendlocationswitch);
 		boolean isSendLocation = sharedPreferences.getBoolean("sendlocation", true);
 		sendlocation.setChecked(isSendLocation);
 		sendlocation.setOnCheckedChangeListener(new SendLocationToggleListener(this));
 
-		ImageView hidden = (ImageView) findViewById(R.id.specialView);
+		ImageView hidden = findViewById(R.id.specialView);
 		hidden.setOnClickListener(new EasterEggClickListener(this, sendlocation));
 
 		//One Step Unlock
-		Switch mOneStep = (Switch) findViewById(R.id.onestepswitch);
+		Switch mOneStep = findViewById(R.id.onestepswitch);
 		// When not eligible the switch is disabled, keeps its layout default and gets no listener,
 		// so the stored value is not shown or changed.
 		if(onestepunlockeligibility == true){
@@ -117,7 +116,7 @@ public class PreferencesActivity extends AppCompatActivity {
 		}
 
 		//BugSee
-		Switch bugsee = (Switch)findViewById(R.id.bugseeswitch);
+		Switch bugsee = findViewById(R.id.bugseeswitch);
 		// The listener is attached before setChecked, unlike the other switches. A stored true
 		// therefore fires the listener on every start, because setChecked reports a change from
 		// the unchecked default.
@@ -132,28 +131,27 @@ public class PreferencesActivity extends AppCompatActivity {
      */
     private void initializeDrawer(final Bundle savedInstanceState) {
         // Handle Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarpreferences);
+        Toolbar toolbar = findViewById(R.id.toolbarpreferences);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_battery);
         // LoginCallback sets CODELOGIN after a successful code login. The two branches differ only
         // in the header profile (a display name with no email) and the click listener.
-        Boolean codeLogin = Boolean.valueOf(sharedPreferences.getBoolean("CODELOGIN", false));
+        boolean codeLogin = sharedPreferences.getBoolean("CODELOGIN", false);
 		if(!codeLogin){
 			// getUserInfo must be non-null here; getName is called on it unguarded.
 			UserInfo ui = BluetoothSessionManager.getInstance().getUserInfo();
 			ProfileDrawerItem profileItem = new ProfileDrawerItem()
-					.withName((CharSequence) ui.getName()).withTextColor(Color.BLACK)
+					.withName(ui.getName()).withTextColor(Color.BLACK)
 					.withEmail(ui.getEmail())
 					.withIcon("https://avatars.example/u/1000000?v=3&s=460")
 					.withIdentifier(100L);
-			IProfile<ProfileDrawerItem> profile = profileItem;
 			// Create the AccountHeader
 			AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
 			headerBuilder.withActivity(this);
 			headerBuilder.withTranslucentStatusBar(false);
 			headerBuilder.withTextColor(Color.BLACK);
-			headerBuilder.addProfiles(new IProfile[]{profile});
+			headerBuilder.addProfiles(profileItem);
 			headerBuilder.withSavedInstance(savedInstanceState);
 			this.headerResult = headerBuilder.build();
 			// Create the drawer
@@ -179,7 +177,7 @@ public class PreferencesActivity extends AppCompatActivity {
 					.withIcon(R.drawable.logout)
 					.withIdentifier(3L)
 					.withSelectedBackgroundAnimated(false);
-			drawerBuilder.addDrawerItems(new IDrawerItem[]{locks, settings, logout});
+			drawerBuilder.addDrawerItems(locks, settings, logout);
 			drawerBuilder.withOnDrawerItemClickListener(new DrawerItemClickListener2(this));
 			drawerBuilder.withSavedInstance(savedInstanceState);
 			drawerBuilder.withShowDrawerOnFirstLaunch(true);
@@ -187,16 +185,15 @@ public class PreferencesActivity extends AppCompatActivity {
 		}else{
 			String ui = BluetoothSessionManager.getInstance().getDisplayName();
 			ProfileDrawerItem profileItem = new ProfileDrawerItem()
-					.withName((CharSequence) ui).withTextColor(Color.BLACK)
+					.withName(ui).withTextColor(Color.BLACK)
 					.withIcon("https://avatars.example/u/1000000?v=3&s=460")
 					.withIdentifier(100L);
-			IProfile<ProfileDrawerItem> profile = profileItem;
 			// Create the AccountHeader
 			AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
 			headerBuilder.withActivity(this);
 			headerBuilder.withTranslucentStatusBar(false);
 			headerBuilder.withTextColor(Color.BLACK);
-			headerBuilder.addProfiles(new IProfile[]{profile});
+			headerBuilder.addProfiles(profileItem);
 			headerBuilder.withSavedInstance(savedInstanceState);
 			this.headerResult = headerBuilder.build();
 			// Create the drawer
@@ -220,7 +217,7 @@ public class PreferencesActivity extends AppCompatActivity {
 					.withIcon(R.drawable.logout)
 					.withIdentifier(3L)
 					.withSelectedBackgroundAnimated(false);
-			drawerBuilder.addDrawerItems(new IDrawerItem[]{locks, settings, logout});
+			drawerBuilder.addDrawerItems(locks, settings, logout);
 			drawerBuilder.withOnDrawerItemClickListener(new CodeLoginDrawerItemClickListener(this));
 			drawerBuilder.withSavedInstance(savedInstanceState);
 			drawerBuilder.withShowDrawerOnFirstLaunch(true);

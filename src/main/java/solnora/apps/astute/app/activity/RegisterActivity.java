@@ -111,8 +111,7 @@ public class RegisterActivity  extends AppCompatActivity{
                 .baseUrl(BluetoothSessionManager.getInstance().getAuthBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiService2 service = retrofit.create(ApiService2.class);
-        return service;
+        return retrofit.create(ApiService2.class);
     }
 
     /**
@@ -132,19 +131,19 @@ public class RegisterActivity  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        name = (EditText) findViewById(R.id.your_full_name);
-        phone = (EditText) findViewById(R.id.your_phone_number);
-        email = (EditText) findViewById(R.id.your_email_address);
-        pass = (EditText) findViewById(R.id.create_new_password);
-        confpass = (EditText) findViewById(R.id.confirm_password_text);
+        name = findViewById(R.id.your_full_name);
+        phone = findViewById(R.id.your_phone_number);
+        email = findViewById(R.id.your_email_address);
+        pass = findViewById(R.id.create_new_password);
+        confpass = findViewById(R.id.confirm_password_text);
         String tnc = getString(R.string.tnc_string);
         // The terms string is parsed as HTML, and LinkMovementMethod makes its links clickable.
         Spanned spanned = Html.fromHtml(tnc);
 
-        TextView tncTextView = (TextView) findViewById(R.id.textviewterms);
+        TextView tncTextView = findViewById(R.id.textviewterms);
         tncTextView.setText(spanned);
         tncTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        Button signupbtn = (Button) findViewById(R.id.button_signup);
+        Button signupbtn = findViewById(R.id.button_signup);
 
         pass.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
 

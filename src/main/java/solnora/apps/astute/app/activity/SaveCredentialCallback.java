@@ -13,27 +13,21 @@ import com.google.android.gms.common.api.Status;
 class SaveCredentialCallback extends ResolvingResultCallbacks<Status> {
     final LoginActivity activity;
 
-    SaveCredentialCallback(LoginActivity activity, Activity activity2, int i) {
-        super(activity2, i);
+    SaveCredentialCallback(LoginActivity activity, Activity resolvingActivity, int requestCode) {
+        super(resolvingActivity, requestCode);
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(Status status) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("save:SUCCESS:");
-        sb.append(status);
-        Log.d("LockVue", sb.toString());
+        Log.d("LockVue", "save:SUCCESS:" + status);
         // Success and unresolvable failure both clear mCredentialToSave.
         activity.mCredentialToSave = null;
     }
 
     @Override
     public void onUnresolvableFailure(Status status) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("save:FAILURE:");
-        sb.append(status);
-        Log.w("LockVue", sb.toString());
+        Log.w("LockVue", "save:FAILURE:" + status);
         activity.mCredentialToSave = null;
     }
 }

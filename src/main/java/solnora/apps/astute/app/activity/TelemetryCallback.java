@@ -19,19 +19,16 @@ import retrofit2.Response;
  */
 class TelemetryCallback implements Callback<Void> {
     final LockActivity lockActivity;
-    final ArrayList lockPositions;
+    final ArrayList<Integer> lockPositions;
 
-    TelemetryCallback(LockActivity activity, ArrayList arrayList) {
+    TelemetryCallback(LockActivity activity, ArrayList<Integer> lockPositions) {
         this.lockActivity = activity;
-        this.lockPositions = arrayList;
+        this.lockPositions = lockPositions;
     }
 
     @Override
     public void onFailure(Call<Void> call, Throwable th) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Error sending Locked command to server. ");
-        sb.append(th.getLocalizedMessage());
-        System.out.println(sb.toString());
+        System.out.println("Error sending Locked command to server. " + th.getLocalizedMessage());
     }
 
     @Override
@@ -41,7 +38,7 @@ class TelemetryCallback implements Callback<Void> {
         if (code == 200 || code == 204) {
             Log.d("lockactivity", "OfflineTelemetry successfully sent");
             for (int i = 0; i < lockPositions.size(); i++) {
-                OfflineTelemetryStore.getInstance().delete(((Integer) lockPositions.get(i)).intValue());
+                OfflineTelemetryStore.getInstance().delete(lockPositions.get(i));
             }
             return;
         }

@@ -4,7 +4,6 @@ import solnora.apps.astute.vac8tn.R;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import data.remote.api.model.UpcomingPermission;
@@ -38,9 +37,7 @@ class UpcomingLocksCallback implements Callback<List<UpcomingPermission>> {
 
                     if (upcoming.size() > 0) {
                         activity.dialog.dismiss();
-                        // The cast requires the body to be an ArrayList; any other List type
-                        // throws ClassCastException.
-                        activity.upcomingPerModelArrayList.addAll((ArrayList<UpcomingPermission>) upcoming);
+                        activity.upcomingPerModelArrayList.addAll(upcoming);
 
                     } else {
                         // An empty reply leaves upcomingPerModelArrayList as it was, and its

@@ -141,7 +141,7 @@ public class OfflineLockReceiver extends BroadcastReceiver {
         if (status < 0) {
           status = status & 0xff;
         }
-        Log.w("Offlinelockactivity2", "lock status: " + String.valueOf(status));
+        Log.w("Offlinelockactivity2", "lock status: " + status);
         // Only a change from the last stored status is acted on. The disconnect branch sets
         // lockStatus to 1, so a "locked" report right after reconnecting is ignored.
         if (activity.lockStatus != status) {
