@@ -13,14 +13,14 @@ class BugseeToggleListener implements CompoundButton.OnCheckedChangeListener {
         activity = a;
     }
 
-    public void onCheckedChanged(CompoundButton arg0,
-                                    boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView,
+                                    boolean isChecked) {
         // The choice is committed before Bugsee is started or stopped, so it is stored even if
         // that call throws.
-        activity.editor.putBoolean("bugsee_key", arg1);
+        activity.editor.putBoolean("bugsee_key", isChecked);
         activity.editor.commit();
 
-        if (arg1) {
+        if (isChecked) {
             // Video capture and shake reporting are off; reports are triggered from the
             // notification bar.
             final HashMap<String, Object> options = new HashMap<String, Object>();

@@ -8,9 +8,9 @@ class CredentialRequestCallback implements ResultCallback<CredentialRequestResul
     final LoginActivity activity;
     final boolean autoResolve;
 
-    CredentialRequestCallback(LoginActivity activity, boolean z) {
+    CredentialRequestCallback(LoginActivity activity, boolean autoResolve) {
         this.activity = activity;
-        this.autoResolve = z;
+        this.autoResolve = autoResolve;
     }
 
     @Override

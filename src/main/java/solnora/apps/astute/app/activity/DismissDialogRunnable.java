@@ -3,8 +3,8 @@ package solnora.apps.astute.app.activity;
 class DismissDialogRunnable implements Runnable {
     final DeviceEventHandler host;
 
-    DismissDialogRunnable(DeviceEventHandler o) {
-        host=o;
+    DismissDialogRunnable(DeviceEventHandler handler) {
+        host=handler;
     }
 
     /**

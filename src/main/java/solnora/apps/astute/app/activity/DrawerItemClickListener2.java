@@ -20,7 +20,7 @@ class DrawerItemClickListener2 implements Drawer.OnDrawerItemClickListener {
      * Starts the screen for the chosen drawer entry. A null item is ignored, and the method always
      * returns false.
      */
-    public boolean onItemClick(View view, int postion, IDrawerItem item) {
+    public boolean onItemClick(View view, int position, IDrawerItem item) {
         if (item != null) {
             Intent intent;
             // Entry 1 opens LockActivity, or LockActivity2 on Android 5.1 and later when the new

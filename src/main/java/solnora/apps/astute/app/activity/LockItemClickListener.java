@@ -11,13 +11,13 @@ class LockItemClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // While isConnecting is set, further taps are ignored. The flag is set before
         // searchAndConnect, so a second tap cannot start another connection.
         if (!this.activity.isConnecting) {
             this.activity.isConnecting = true;
-            this.activity.clickedLockPos = i;
-            this.activity.searchAndConnect(i);
+            this.activity.clickedLockPos = position;
+            this.activity.searchAndConnect(position);
         }
     }
 }

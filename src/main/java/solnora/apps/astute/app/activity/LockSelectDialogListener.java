@@ -8,9 +8,9 @@ class LockSelectDialogListener implements DialogInterface.OnClickListener {
     final OfflineLockActivity2 activity;
     final int position;
 
-    LockSelectDialogListener(OfflineLockActivity2 activity, int i) {
+    LockSelectDialogListener(OfflineLockActivity2 activity, int position) {
         this.activity = activity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -13,7 +13,7 @@ class LoginOptionsClickListener implements View.OnClickListener
     LoginOptionsClickListener(Landing_Page a) {page=a;}
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Online, the login-options sheet is shown. Offline, saved credentials decide between the
         // offline alert and the no-internet alert.

@@ -14,9 +14,9 @@ class OfflineKeyCallback implements Callback<String> {
     final LoginWithCodeActivity loginActivity;
     final String offlineKey;
 
-    OfflineKeyCallback(LoginWithCodeActivity loginActivity, String string) {
+    OfflineKeyCallback(LoginWithCodeActivity loginActivity, String guid) {
         this.loginActivity = loginActivity;
-        this.offlineKey = string;
+        this.offlineKey = guid;
     }
 
     @Override

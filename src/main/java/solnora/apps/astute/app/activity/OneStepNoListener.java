@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class OneStepNoListener implements DialogInterface.OnClickListener {
     final OneStepUnlockToggleListener owner;
 
-    OneStepNoListener(OneStepUnlockToggleListener o) { owner=o; }
+    OneStepNoListener(OneStepUnlockToggleListener toggle) { owner=toggle; }
 
     /**
      * Cancel path: stores onestepunlock as false with a synchronous commit and unchecks the

@@ -18,10 +18,10 @@ class OneStepUnlockToggleListener implements CompoundButton.OnCheckedChangeListe
         unlockSwitch = s;
     }
 
-    public void onCheckedChanged(CompoundButton arg0,
-                                    boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView,
+                                    boolean isChecked) {
         // Switching on writes nothing here; only the dialog stores the value.
-        if (arg1) {
+        if (isChecked) {
             // when this is enabled, ask for confirmation
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder;
             // From Lollipop on, the dialog uses the platform Material alert theme; older versions

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class OneStepYesListener implements DialogInterface.OnClickListener {
     final OneStepUnlockToggleListener owner;
-    OneStepYesListener(OneStepUnlockToggleListener o) { owner=o; }
+    OneStepYesListener(OneStepUnlockToggleListener toggle) { owner=toggle; }
 
     /**
      * Stores onestepunlock as true with a synchronous commit, then checks the switch to match.

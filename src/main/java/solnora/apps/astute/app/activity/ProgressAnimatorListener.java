@@ -12,10 +12,10 @@ class ProgressAnimatorListener extends AnimatorListenerAdapter {
 	final LoginWithCodeActivity activity;
 	final boolean visible;
 
-	ProgressAnimatorListener(LoginWithCodeActivity activ, boolean bool) {
+	ProgressAnimatorListener(LoginWithCodeActivity activ, boolean visible) {
 		super();
 		activity = activ;
-		visible = bool;
+		this.visible = visible;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class RegisterActivity  extends AppCompatActivity{
      * Checking stops at the first failing field, in the order email, name, phone, password,
      * confirmation. Only that field gets an error and focus.
      */
-    final void attempSignup(){
+    final void attemptSignup(){
         String email_new = email.getText().toString();
         String name_new = name.getText().toString();
         String phone_new = phone.getText().toString();

@@ -11,7 +11,7 @@ class RegisterSignupClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view){
-        // Validation and the sign-up request are left to the activity's attempSignup.
-        activity.attempSignup();
+        // Validation and the sign-up request are left to the activity's attemptSignup.
+        activity.attemptSignup();
     }
 }

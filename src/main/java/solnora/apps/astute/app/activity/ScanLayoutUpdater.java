@@ -9,9 +9,9 @@ class ScanLayoutUpdater implements Runnable {
     final LockActivity lockActivity;
     final boolean visible;
 
-    ScanLayoutUpdater(LockActivity activity, boolean z) {
+    ScanLayoutUpdater(LockActivity activity, boolean visible) {
         this.lockActivity = activity;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override

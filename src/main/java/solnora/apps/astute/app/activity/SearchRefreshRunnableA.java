@@ -3,8 +3,8 @@ package solnora.apps.astute.app.activity;
 class SearchRefreshRunnableA implements Runnable {
     final DeviceEventHandler host;
 
-    SearchRefreshRunnableA(DeviceEventHandler o) {
-        host=o;
+    SearchRefreshRunnableA(DeviceEventHandler handler) {
+        host=handler;
     }
 
     /**

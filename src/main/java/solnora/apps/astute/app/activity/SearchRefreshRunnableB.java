@@ -3,8 +3,8 @@ package solnora.apps.astute.app.activity;
 class SearchRefreshRunnableB implements Runnable {
     final DeviceEventHandler host;
 
-    SearchRefreshRunnableB(DeviceEventHandler o) {
-        host=o;
+    SearchRefreshRunnableB(DeviceEventHandler handler) {
+        host=handler;
     }
 
     /**

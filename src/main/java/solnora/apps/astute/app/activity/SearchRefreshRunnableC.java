@@ -3,8 +3,8 @@ package solnora.apps.astute.app.activity;
 class SearchRefreshRunnableC implements Runnable {
     final DeviceEventHandler host;
 
-    SearchRefreshRunnableC(DeviceEventHandler o) {
-        host=o;
+    SearchRefreshRunnableC(DeviceEventHandler handler) {
+        host=handler;
     }
 
     /**

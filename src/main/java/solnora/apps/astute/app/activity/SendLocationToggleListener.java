@@ -12,8 +12,8 @@ class SendLocationToggleListener implements CompoundButton.OnCheckedChangeListen
         activity = a;
     }
 
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        activity.editor.putBoolean("sendlocation", arg1);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.editor.putBoolean("sendlocation", isChecked);
         activity.editor.commit();
     }
 }

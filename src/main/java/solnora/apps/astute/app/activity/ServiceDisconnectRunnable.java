@@ -3,8 +3,8 @@ package solnora.apps.astute.app.activity;
 class ServiceDisconnectRunnable implements Runnable {
     final DeviceEventHandler host;
 
-    ServiceDisconnectRunnable(DeviceEventHandler o) {
-        host=o;
+    ServiceDisconnectRunnable(DeviceEventHandler handler) {
+        host=handler;
     }
 
     public void run() {

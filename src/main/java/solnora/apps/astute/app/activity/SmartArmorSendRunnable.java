@@ -4,8 +4,8 @@ import lib.shared.app.core.util.StringCodec;
 
 class SmartArmorSendRunnable implements Runnable {
     final DeviceEventHandler host;
-    SmartArmorSendRunnable(DeviceEventHandler o) {
-        host=o;
+    SmartArmorSendRunnable(DeviceEventHandler handler) {
+        host=handler;
     }
 
     /**

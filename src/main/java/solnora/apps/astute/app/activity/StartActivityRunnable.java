@@ -6,7 +6,7 @@ class StartActivityRunnable implements Runnable {
     final LockStartupRunnable host;
     final Intent intent;
 
-    StartActivityRunnable(LockStartupRunnable b, Intent i) {host=b; intent=i;}
+    StartActivityRunnable(LockStartupRunnable startup, Intent intent) {host=startup; this.intent=intent;}
 
     public void run() {
         // The result returns to the activity tagged with request code 1.

@@ -12,8 +12,8 @@ class WalkthroughToggleListener implements CompoundButton.OnCheckedChangeListene
         activity = a;
     }
 
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        activity.editor.putBoolean("first_start", arg1);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.editor.putBoolean("first_start", isChecked);
         activity.editor.commit();
     }
 }

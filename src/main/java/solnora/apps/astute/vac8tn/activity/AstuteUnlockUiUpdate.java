@@ -3,8 +3,8 @@ package solnora.apps.astute.vac8tn.activity;
 class AstuteUnlockUiUpdate implements Runnable {
     final OfflineLockReceiver host;
 
-    AstuteUnlockUiUpdate(OfflineLockReceiver o) {
-        host = o;
+    AstuteUnlockUiUpdate(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /** Tells the shackle list its data changed so it redraws. */

@@ -3,8 +3,8 @@ package solnora.apps.astute.vac8tn.activity;
 class BatteryUnlockUiUpdate implements Runnable {
     final OfflineLockReceiver host;
 
-    BatteryUnlockUiUpdate(OfflineLockReceiver o) {
-        host = o;
+    BatteryUnlockUiUpdate(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /** Tells the shackle list its data changed so it redraws. */

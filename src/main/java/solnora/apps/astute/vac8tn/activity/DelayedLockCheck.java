@@ -3,8 +3,8 @@ package solnora.apps.astute.vac8tn.activity;
 class DelayedLockCheck implements Runnable {
     final OfflineLockReceiver host;
 
-    DelayedLockCheck(OfflineLockReceiver o) {
-        host = o;
+    DelayedLockCheck(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /** Ends the session WAIT_PERIOD after a locked report; does nothing when mService is null. */

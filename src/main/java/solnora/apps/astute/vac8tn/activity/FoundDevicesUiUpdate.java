@@ -3,8 +3,8 @@ package solnora.apps.astute.vac8tn.activity;
 class FoundDevicesUiUpdate implements Runnable {
     final OfflineLockReceiver host;
 
-    FoundDevicesUiUpdate(OfflineLockReceiver o) {
-        host = o;
+    FoundDevicesUiUpdate(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /** Scan results arrived: dismisses the activity's dialog; a null dialog is skipped. */

@@ -3,8 +3,8 @@ package solnora.apps.astute.vac8tn.activity;
 class LockStatusUiUpdate implements Runnable {
     final OfflineLockReceiver host;
 
-    LockStatusUiUpdate(OfflineLockReceiver o) {
-        host = o;
+    LockStatusUiUpdate(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /** Tells the shackle list its data changed so it redraws. */

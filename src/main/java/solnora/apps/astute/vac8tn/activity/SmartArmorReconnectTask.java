@@ -5,8 +5,8 @@ import lib.shared.app.core.util.StringCodec;
 class SmartArmorReconnectTask implements Runnable {
     final OfflineLockReceiver host;
 
-    SmartArmorReconnectTask(OfflineLockReceiver o) {
-        host = o;
+    SmartArmorReconnectTask(OfflineLockReceiver receiver) {
+        host = receiver;
     }
 
     /**
