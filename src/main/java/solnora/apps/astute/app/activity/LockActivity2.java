@@ -99,7 +99,7 @@ public class LockActivity2 extends AppCompatActivity {
         searchListView = findViewById(R.id.searchListView);
         searchAdapter = new LockRowAdapter(this, R.layout.lock_row, foundlocks);
         searchListView.setAdapter(searchAdapter);
-        searchListView.setOnItemClickListener((parent, view, i, id) -> searchAndConnect(i));
+        searchListView.setOnItemClickListener((parent, view, position, id) -> searchAndConnect(position));
         findViewById(R.id.scanButton).setOnClickListener(new ScanClickListener(this));
         findViewById(R.id.logoutButton).setOnClickListener(v -> logout());
         registerReceiver(lockReceiver, LockReceiver.filter());
@@ -147,10 +147,10 @@ public class LockActivity2 extends AppCompatActivity {
     }
 
     /** A Noke lock is asked for the unlock once it sends its session (LockReceiver). */
-    void searchAndConnect(int i) {
-        Lock lock = foundlocks.get(i);
+    void searchAndConnect(int position) {
+        Lock lock = foundlocks.get(position);
         String mac = lock.getMac();
-        clickedLockPos = i;
+        clickedLockPos = position;
         currPos = allNokeLocks.indexOf(lock);
         connectingTo = lock.getType();
         switch (connectingTo) {
