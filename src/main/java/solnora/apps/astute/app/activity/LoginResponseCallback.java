@@ -43,7 +43,7 @@ class LoginResponseCallback implements Callback<LoginResponse> {
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         if (response.code() == 200) {
             this.activity.mProgressDialog.dismiss();
-            // Credentials are offered for saving only when mGoogleApiClient.isConnected() returns true.
+            // Credentials are offered for saving only while mGoogleApiClient is connected.
             if (this.activity.mGoogleApiClient.isConnected()) {
                 this.activity.onEmailSaveClicked(this.email, this.password);
             }

@@ -164,7 +164,8 @@ public class OfflineLockReceiver extends BroadcastReceiver {
               break;
             case 2:
               Log.e("Offlinelockactivity2", "SmartArmor LockStatus code 02");
-              SnackBarMessage message = new SnackBarMessage("Something went wrong. Disconnecting from device", SnackBarDuration.LONG.length);
+              SnackBarMessage message = new SnackBarMessage("Something went wrong. Disconnecting from device",
+                      SnackBarDuration.LONG.length);
               activity.showSnackBar(message);
               break;
             case 0xFE:
